@@ -1,0 +1,3 @@
+package org.fenratia.remote.project;
+
+public final class R {}

@@ -1,0 +1,22 @@
+package org.fenratia.remote.project.meet;
+
+import org.fenratia.remote.project.entry.HttpResult;
+import org.fenratia.remote.project.entry.Integral;
+import org.fenratia.remote.project.http.HttpServiceListener;
+
+public interface RemoteMeetServer {
+
+	/**
+	 * 会议开始上报服务器
+	 */
+	public HttpResult reportMeeting(String token, String uid, String confId, String type);
+	
+	/**
+	 * 会议结束上报服务器
+	 */
+	public Integral endMeeting(final String token, final String screenReportId);
+	
+	public void addMeetServerListener(RemoteMeetServerListener listener);
+	
+	public void addHttpServiceListener(HttpServiceListener listener);
+}

@@ -1,0 +1,5 @@
+package org.fenratia.remote.project.ui;
+
+public interface LoginControlUtil$onAgainLoginListener {
+	public void onAgainLoginListener();
+}

@@ -1,0 +1,122 @@
+package org.fenratia.remote.project.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.fenratia.remote.project.R;
+import org.fenratia.remote.project.util.QTTLog;
+
+/**
+ * Lays out numbered page labels and highlights the selected one in a separate color and text size.
+ */
+@SuppressLint({ "NewApi", "ResourceAsColor" })
+public class CustomIndicator extends LinearLayout {
+	
+	private Context mContext;
+	private int count = 0;//总数
+	private int listenerCount = 0;
+	private int currentCount = 0;
+	int normalColor;
+	int selectColor;
+    float select_textSize;
+    float  normal_textSize;
+	private List views = new ArrayList();
+	private int width;
+	private int height;
+	private int margin;
+	private static final QTTLog log = new QTTLog(CustomIndicator.class.getName());
+
+	public CustomIndicator(Context context) {
+		super(context);
+	}
+
+	public CustomIndicator(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@SuppressLint("ResourceAsColor")
+	public CustomIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		// Attributes are read by index into the styleable array; 0 count, 1 width, 2 height, 3
+		// margin, 4 and 5 colors, 6 and 7 text sizes. A color default of -1 is opaque white.
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomIndicator);
+		margin = (int) array.getDimension(3, 0);
+		width = (int) array.getDimension(1, 0);
+		height = (int) array.getDimension(2, 0);
+		count = array.getInteger(0, 0);
+		normalColor = array.getColor(4, -1);
+		selectColor = array.getColor(5, -1);
+		select_textSize = array.getDimension(7, 0);
+		normal_textSize = array.getDimension(6, 0);
+		array.recycle();
+	}
+
+	private void initViews() {
+		views.clear();
+		for (int i = 0; i < count; i++) {
+			TextView mTextView = new TextView(mContext);
+			mTextView.setText(i + 1 + "");
+			views.add(mTextView);
+			LayoutParams params = new LayoutParams((width == 0 ? LayoutParams.WRAP_CONTENT : width),
+					(height == 0 ? LayoutParams.WRAP_CONTENT : height));
+			// Margin goes only between labels, so the last one has no trailing gap.
+			if (i != count - 1) {
+				params.rightMargin = margin;
+			}
+			mTextView.setLayoutParams(params);
+			mTextView.setTextColor(2131034122);
+			addView(mTextView);
+		}
+		setCurrentPosition(listenerCount);
+	}
+	
+	public int getCount() {
+		return count;
+	}
+
+	public void next() {
+		setCurrentPosition(currentCount + 1); //自动加1
+	}
+
+	public void previous() {
+		setCurrentPosition(currentCount - 1); //自动减量
+	}
+
+	public void setCount(int count) {
+		this.count = count; //总的记录数
+		// initViews reapplies the last requested position, clamped to the new count.
+		currentCount = listenerCount;
+		initViews();
+	}
+
+	public void setCurrentPosition(int position) {
+		currentCount = position;
+		// Keeps the unclamped request so a later setCount can reapply it.
+		listenerCount = currentCount; 
+		if (currentCount < 0) {
+			currentCount = 0;
+		}
+		// With count 0 this yields -1, which skips highlighting below.
+		if (currentCount > count - 1) {
+			currentCount = count - 1;
+		}
+		for (int i = 0; i < count; i++) {
+			((TextView) views.get(i)).setTextColor(normalColor);
+			((TextView) views.get(i)).setTextSize(normal_textSize);
+		}
+		// no pages, nothing to highlight
+		if (currentCount < 0) {
+			return;
+		}
+		((TextView) views.get(currentCount)).setTextColor(selectColor);
+		((TextView) views.get(currentCount)).setTextSize(select_textSize);
+	}
+}

@@ -1,0 +1,13 @@
+package org.fenratia.srpaas.sdk;
+
+public interface MeetingControlService {
+
+    void addMeetingControlServiceListener(MeetingControlServiceListener meetingControlServiceListener);
+
+    /**
+     * Returns an int status whose meaning is set by the implementation.
+     */
+    int muteAudio(final int user_id);
+
+    int unMuteAudio(int userId);
+}

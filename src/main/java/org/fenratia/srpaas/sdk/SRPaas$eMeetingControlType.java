@@ -1,0 +1,3 @@
+package org.fenratia.srpaas.sdk;
+
+// Declared as a nested type in SRPaas.
