@@ -10,4 +10,6 @@ public interface MeetingControlService {
     int muteAudio(final int user_id);
 
     int unMuteAudio(int userId);
+
+    int setMuteAudioForAllTerm(boolean mute);
 }

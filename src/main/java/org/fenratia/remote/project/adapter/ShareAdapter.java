@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.fenratia.remote.project.R;
-import org.fenratia.remote.project.constant.Configure$SHARE_TAG;
+import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.entry.SpinnerEntry;
 import org.fenratia.remote.project.util.QTTLog;
 
@@ -54,34 +54,34 @@ public class ShareAdapter extends BaseAdapter {
 
     private void isCheckApp(){
         //判断是否安装了微信
-        isExist = isInstalled(mContext, Configure$SHARE_TAG.WEIXINPACKAGENAME);
+        isExist = isInstalled(mContext, Configure.SHARE_TAG.WEIXINPACKAGENAME);
         // Both entries depend on one install check, so they are always added or skipped as a pair.
         if(isExist){
-            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_weinxin_pop), Configure$SHARE_TAG.TAG0, R.drawable.share_weixin_icon));
-            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_weinxin_circle_pop), Configure$SHARE_TAG.TAG1,R.drawable.share_weixin_friened_icon));
+            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_weinxin_pop), Configure.SHARE_TAG.TAG0, R.drawable.share_weixin_icon));
+            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_weinxin_circle_pop), Configure.SHARE_TAG.TAG1,R.drawable.share_weixin_friened_icon));
         }
 
         //判断是否安装了QQ
-        isExist = isInstalled(mContext,Configure$SHARE_TAG.QQPACKAGENAME);
+        isExist = isInstalled(mContext,Configure.SHARE_TAG.QQPACKAGENAME);
         if(isExist){
             // This entry uses TAG3, so tags need not be contiguous and must not be read as list
             // positions.
-            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_qq_pop), Configure$SHARE_TAG.TAG3, R.drawable.share_qq_icon));
+            spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_qq_pop), Configure.SHARE_TAG.TAG3, R.drawable.share_qq_icon));
         }
 
         //备忘录
         if(isNote){
             //判断是否安装了SMS
-            isExist = isInstalled(mContext,Configure$SHARE_TAG.SMSPACKAGENAME);
+            isExist = isInstalled(mContext,Configure.SHARE_TAG.SMSPACKAGENAME);
             // The second package is tried only if the first is missing, so at most one SMS entry
             // is ever added.
             if(isExist){
-                spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_sms_pop), Configure$SHARE_TAG.TAG5, R.drawable.share_sms_icon));
+                spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_sms_pop), Configure.SHARE_TAG.TAG5, R.drawable.share_sms_icon));
             } else {
                 //判断是否安装了HUIWEISMSPACKAGENAME
-                isExist = isInstalled(mContext,Configure$SHARE_TAG.HUIWEISMSPACKAGENAME);
+                isExist = isInstalled(mContext,Configure.SHARE_TAG.HUIWEISMSPACKAGENAME);
                 if(isExist){
-                    spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_sms_pop), Configure$SHARE_TAG.TAG5, R.drawable.share_sms_icon));
+                    spinner_list.add(new SpinnerEntry(mContext.getResources().getString(R.string.share_sms_pop), Configure.SHARE_TAG.TAG5, R.drawable.share_sms_icon));
                 }
             }
         }
@@ -134,18 +134,18 @@ public class ShareAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Views are recycled: a new holder is made only when convertView is null, otherwise the
         // one stored in its tag is reused.
-        ShareAdapter$ViewHolder cache = null;
+        ShareAdapter.ViewHolder cache = null;
         if (null == convertView) {
             convertView = inflater
                     .inflate(R.layout.item_share, null);
-            cache = new ShareAdapter$ViewHolder(this);
+            cache = new ShareAdapter.ViewHolder(this);
             cache.shareIcon = (ImageView) convertView
                     .findViewById(R.id.share_item_icon);
             cache.shareTitle = (TextView) convertView
                     .findViewById(R.id.share_item_title);
             convertView.setTag(cache);
         } else {
-            cache = (ShareAdapter$ViewHolder) convertView.getTag();
+            cache = (ShareAdapter.ViewHolder) convertView.getTag();
         }
         // Icon and title are set on every call, so recycled rows never keep data from an earlier
         // position.
@@ -156,4 +156,15 @@ public class ShareAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Holder for one inflated row view, kept in the view's tag so the lookups run only once.
+     */
+    static class ViewHolder {
+        ImageView shareIcon; //显示的图片
+        TextView shareTitle; //显示的标题
+        final ShareAdapter adapter;
+        ViewHolder(ShareAdapter adapter) {
+            this.adapter=adapter;
+        }
+    }
 }

@@ -31,7 +31,7 @@ public class DataChangeReceiver extends BroadcastReceiver {
      * Only one static listener is kept; each registration replaces the previous one, and passing
      * null turns off callbacks.
      */
-    private static DataChangeReceiver$onCallPhoneListener mListener;
+    private static DataChangeReceiver.onCallPhoneListener mListener;
 
     public DataChangeReceiver() {
     }
@@ -39,7 +39,7 @@ public class DataChangeReceiver extends BroadcastReceiver {
     /**
      * Replaces any listener that was already registered.
      */
-    public static void addCallPhoneListener(DataChangeReceiver$onCallPhoneListener mListener1) {
+    public static void addCallPhoneListener(DataChangeReceiver.onCallPhoneListener mListener1) {
         mListener = mListener1;
     }
 
@@ -192,5 +192,16 @@ public class DataChangeReceiver extends BroadcastReceiver {
                 }
             }
         }
+    }
+
+    /**
+     * Callback for phone and alarm events; the IDs are read from the stored preferences when the event
+     * arrives.
+     */
+    public static interface onCallPhoneListener {
+            public void onAlarmStateListener(boolean isAlarm,int termid,long confid);
+            public void onCallStateIdleListener(int termid,long confid);
+            public void onCallStateOffhookListener(int termid,long confid);
+            public void onCallStateRingingListener(int termid);
     }
 }

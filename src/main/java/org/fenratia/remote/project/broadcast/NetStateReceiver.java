@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.fenratia.remote.project.constant.Configure$NET;
-import org.fenratia.remote.project.constant.NetType$TYPE;
+import org.fenratia.remote.project.constant.Configure;
+import org.fenratia.remote.project.constant.NetType;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.project.util.ProjectorUtil;
 import org.fenratia.remote.project.util.QTTLog;
@@ -27,13 +27,13 @@ public class NetStateReceiver extends BroadcastReceiver {
     /**
      * A single static listener that a new registration replaces.
      */
-    private static NetStateReceiver$onNetWorkListener mListener;
+    private static NetStateReceiver.onNetWorkListener mListener;
 
     public NetStateReceiver() {
     }
     private SharedPreferences userPf = null;
 
-    public static void addNetWorkListener(NetStateReceiver$onNetWorkListener mListener1) {
+    public static void addNetWorkListener(NetStateReceiver.onNetWorkListener mListener1) {
         mListener = mListener1;
     }
 
@@ -52,13 +52,13 @@ public class NetStateReceiver extends BroadcastReceiver {
             int type = ToolUtil.getNetType(context);
             // Every type other than WiFi is treated as mobile, so exactly one of the two flags can
             // be true.
-            if (type != NetType$TYPE.NETWORK_TYPE_WIFI.getValue()) {
-                Configure$NET.isConnected_MOBILE = ConnectState;
-                Configure$NET.isConnected_wifi = false;
+            if (type != NetType.TYPE.NETWORK_TYPE_WIFI.getValue()) {
+                Configure.NET.isConnected_MOBILE = ConnectState;
+                Configure.NET.isConnected_wifi = false;
             } else {
-                Configure$NET.isConnected_wifi = ConnectState;
+                Configure.NET.isConnected_wifi = ConnectState;
                 RemoteProjectApplication.isNetMobile = false;
-                Configure$NET.isConnected_MOBILE = false;
+                Configure.NET.isConnected_MOBILE = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 
 
             log.E("NetStateReceiver............isConnected......." + isConnected
-                    + " Configure.NET.isConnected:" + Configure$NET.isConnected + " 是否投影中:" + RemoteProjectApplication.isRemoteProjectoring);
+                    + " Configure.NET.isConnected:" + Configure.NET.isConnected + " 是否投影中:" + RemoteProjectApplication.isRemoteProjectoring);
 
             if (isConnected && RemoteProjectApplication.isRemoteProjectoring) {
                 log.E("NetStateReceiver........切换网络...........");
@@ -101,16 +101,23 @@ public class NetStateReceiver extends BroadcastReceiver {
                 }
             }
             // The shared flag is updated only after the engine has been notified.
-            Configure$NET.isConnected = isConnected;
+            Configure.NET.isConnected = isConnected;
             Intent stateIntent = new Intent("net_state");
             stateIntent.putExtra("net_state", isConnected);
             // The broadcast is sticky, so receivers registered later still get the last state
             // right away.
             context.sendStickyBroadcast(stateIntent);
             log.E("NetStateReceiver----stateIntent====" + isConnected
-                    + "....isConnected:" + Configure$NET.isConnected);
+                    + "....isConnected:" + Configure.NET.isConnected);
 
             duringTime=System.currentTimeMillis();
         }
 }
+
+    /**
+     * Gets the connected state after the 100 ms filter in the receiver has passed.
+     */
+    public static interface onNetWorkListener {
+        public void onNetWorkListener(boolean isConnected);
+    }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import org.fenratia.remote.project.R;
-import org.fenratia.remote.project.constant.AccountType$TYPE;
+import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.http.HttpServiceListener;
 import org.fenratia.remote.project.user.UserService;
@@ -96,7 +96,7 @@ public class LoadActivity extends Activity implements HttpServiceListener {
 
 	private void initPage() {
 		int account_type = userPf.getInt("login_account_type", 0);
-		if (account_type == AccountType$TYPE.FORMAL_ACCOUNT.getValue()) {
+		if (account_type == AccountType.TYPE.FORMAL_ACCOUNT.getValue()) {
 			if (!RemoteProjectApplication.isRemoteProjectoring) {
 				intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
@@ -137,7 +137,7 @@ public class LoadActivity extends Activity implements HttpServiceListener {
 					(ViewGroup) findViewById(R.id.toast_view),
 					getResources().getString(R.string.login_fail), 2000, true)
 					.show();
-			if (account_type == AccountType$TYPE.FORMAL_ACCOUNT.getValue()) {
+			if (account_type == AccountType.TYPE.FORMAL_ACCOUNT.getValue()) {
 				intent = new Intent(this, MainActivity.class);
 			} else {
 				intent = new Intent(this, HomeActivity.class);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import org.fenratia.remote.project.constant.AccountType$TYPE;
+import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.db.DBOpenHelper;
 import org.fenratia.remote.project.entry.HttpResult;
@@ -25,7 +25,7 @@ public class LoginControlUtil {
 	private static UserService userService;
 	private static SharedPreferences userPf;
 	private static DBOpenHelper db;
-	private static LoginControlUtil$onAgainLoginListener mListener;
+	private static LoginControlUtil.onAgainLoginListener mListener;
 	private static String pwd = "";
 	private static Intent intent;
 	private static SRPaasSDK paasSdk;
@@ -50,7 +50,7 @@ public class LoginControlUtil {
 				changeDBOpenHelper(context, user.getUid());
 				clearTempAccont();
 				ProjectorUtil.saveAccountInfo(userPf, user,
-						AccountType$TYPE.FORMAL_ACCOUNT.getValue(), password);
+						AccountType.TYPE.FORMAL_ACCOUNT.getValue(), password);
 				ProjectorUtil.setAppKey(user, SRPaasSDK.getInstance());
 				if (isMainActivity) {
 					context.startActivity(new Intent(context,MainActivity.class));
@@ -65,7 +65,7 @@ public class LoginControlUtil {
 		return isLoginOk;
 	}
 
-	public static void addAgainLoginListener(LoginControlUtil$onAgainLoginListener listener) {
+	public static void addAgainLoginListener(LoginControlUtil.onAgainLoginListener listener) {
 		mListener = listener;
 	}
 
@@ -104,12 +104,12 @@ public class LoginControlUtil {
 			boolean isHttp = ProjectorUtil.isHttpResult(context, result, null,
 					false);
 			if (isHttp) {
-				if (type != AccountType$TYPE.FORMAL_ACCOUNT.getValue()) {
+				if (type != AccountType.TYPE.FORMAL_ACCOUNT.getValue()) {
 					ProjectorUtil.saveAccountInfo(userPf, user,
-							AccountType$TYPE.TEMP_ACCOUNT.getValue(), "");
+							AccountType.TYPE.TEMP_ACCOUNT.getValue(), "");
 				} else {
 					ProjectorUtil.saveAccountInfo(userPf, user,
-							AccountType$TYPE.FORMAL_ACCOUNT.getValue(), pwd);
+							AccountType.TYPE.FORMAL_ACCOUNT.getValue(), pwd);
 				}
 				changeDBOpenHelper(context, user.getUid());
 				ProjectorUtil.setAppKey(user, paasSdk);
@@ -127,13 +127,13 @@ public class LoginControlUtil {
 						&& (result.getCode().equals("10008")
 						|| result.getCode().equals("10017"))) {
 					ProjectorUtil.saveAccountInfo(userPf, user,
-							AccountType$TYPE.CLEAR_FAILACCOUNT.getValue(), "");
+							AccountType.TYPE.CLEAR_FAILACCOUNT.getValue(), "");
 					Intent intent = new Intent(context, HomeActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} else {
 					ProjectorUtil.saveAccountInfo(userPf, user,
-							AccountType$TYPE.NO_LOGIN.getValue(), "");
+							AccountType.TYPE.NO_LOGIN.getValue(), "");
 				}
 				RemoteProjectApplication.isLogin = false;
 				if (mListener != null) {
@@ -161,9 +161,9 @@ public class LoginControlUtil {
 				String password = userPf.getString("login_password", "");
 				changeDBOpenHelper(context, user.getUid());
 				ProjectorUtil.saveAccountInfo(userPf, user,
-						AccountType$TYPE.CLEAR_ACCOUNT.getValue(), password);
+						AccountType.TYPE.CLEAR_ACCOUNT.getValue(), password);
 				ProjectorUtil.saveAccountInfo(userPf, user,
-						AccountType$TYPE.TEMP_ACCOUNT.getValue(), "");
+						AccountType.TYPE.TEMP_ACCOUNT.getValue(), "");
 				ProjectorUtil.setAppKey(user, SRPaasSDK.getInstance());
 				context.startActivity(new Intent(context, HomeActivity.class));
 			}
@@ -187,7 +187,7 @@ public class LoginControlUtil {
 		pwd = userPf.getString("login_password", "");
 		int account_type = userPf.getInt("login_account_type", 0);
 		// 无登陆状态,需要用临时身份获取uid在直接登录
-		if (account_type != AccountType$TYPE.FORMAL_ACCOUNT.getValue()) {
+		if (account_type != AccountType.TYPE.FORMAL_ACCOUNT.getValue()) {
 			User user = null;
 			if (!ToolUtil.isNull(tmpUid)) {
 				user = userService.tmpUser(tmpUid);
@@ -200,7 +200,7 @@ public class LoginControlUtil {
 				}
 			} else {
 				initUserData(context, user,
-						AccountType$TYPE.TEMP_ACCOUNT.getValue());
+						AccountType.TYPE.TEMP_ACCOUNT.getValue());
 			}
 		} else {
 			// 注册用户登录
@@ -212,10 +212,13 @@ public class LoginControlUtil {
 					}
 				} else {
 					initUserData(context, user,
-							AccountType$TYPE.FORMAL_ACCOUNT.getValue());
+							AccountType.TYPE.FORMAL_ACCOUNT.getValue());
 				}
 			}
 		}
 	}
 
+	public static interface onAgainLoginListener {
+		public void onAgainLoginListener();
+	}
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.adapter.FrameViewPagerAdapter;
 import org.fenratia.remote.project.constant.Configure;
-import org.fenratia.remote.project.constant.Configure$NET;
+import org.fenratia.remote.project.constant.Configure.NET;
 import org.fenratia.remote.project.http.HttpServiceListener;
 import org.fenratia.remote.project.user.UserService;
 import org.fenratia.remote.project.user.UserServiceImpl;
@@ -251,8 +251,8 @@ public class MainActivity extends FragmentActivity implements
     }
 
     final void displayNetError() {
-        log.E("displayNetError.........." + Configure$NET.isConnected);
-        if (!Configure$NET.isConnected) {
+        log.E("displayNetError.........." + Configure.NET.isConnected);
+        if (!Configure.NET.isConnected) {
             mHandler.sendEmptyMessage(VISIBLE_NET_ERROR);
         } else {
             mHandler.sendEmptyMessage(INVISIBLE_NET_ERROR);

@@ -1,3 +1,0 @@
-package org.fenratia.remote.project;
-
-public final class R {}

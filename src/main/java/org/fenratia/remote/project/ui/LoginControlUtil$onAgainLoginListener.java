@@ -1,5 +1,0 @@
-package org.fenratia.remote.project.ui;
-
-public interface LoginControlUtil$onAgainLoginListener {
-	public void onAgainLoginListener();
-}

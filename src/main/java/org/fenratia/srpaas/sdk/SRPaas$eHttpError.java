@@ -1,3 +1,0 @@
-package org.fenratia.srpaas.sdk;
-
-// Declared as a nested type in SRPaas.
