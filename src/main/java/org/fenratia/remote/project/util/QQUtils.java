@@ -101,6 +101,28 @@ public class QQUtils {
     }
 
 
+    /**
+     * 分享会议链接到QQ
+     */
+    public static void shareToQQ(Activity activity, Tencent tencent, ShareModel model) {
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", model.getTitle());
+        params.putString("summary", model.getText());
+        params.putString("targetUrl", model.getUrl());
+        params.putString("appName", activity.getResources().getString(R.string.app_name));
+        tencent.shareToQQ(activity, params, new BaseUiListener());
+    }
+
+    /**
+     * 分享会议链接到QQ空间, 用传入的界面和Tencent
+     */
+    public static void shareToQzone(Activity activity, Tencent tencent, ShareModel model) {
+        mContext = activity;
+        mTencent = tencent;
+        sendToQzone(model);
+    }
+
     public static void sendToQzone(ShareModel model) {
         Bundle params = new Bundle();
         ArrayList<String> imageUrl = new ArrayList<String>();
