@@ -82,7 +82,7 @@ public class DirListAdapter extends BaseAdapter {
 			holder = (DirListAdapterViewHolder) convertView.getTag();
 		}
 
-		// Cover selection: path starts as the first image and moves on while later images have
+		// Cover selection: path starts as the first image and moves on while images have
 		// non-empty paths containing "-"; it stops at the first one that does not, and that
 		// image's path is kept.
 		final ImageBucket bucket = (ImageBucket) contentList.get(position);
@@ -95,8 +95,8 @@ public class DirListAdapter extends BaseAdapter {
 				for (int i = 0; i < images.size(); i++) {
 					if (i == 0) {
 						path = ((ImageItem) images.get(i)).getImagePath();
-						if (!ToolUtil.isNull(path) && path.contains("-")) {
-
+						if (ToolUtil.isNull(path) || !path.contains("-")) {
+							break;
 						}
 					} else {
 						path = ((ImageItem) images.get(i)).getImagePath();

@@ -77,19 +77,20 @@ public class MyGridViewAdapter extends BaseAdapter {
 	/**
 	 * Multi-choose only toggles the flag and leaves tempSelectBitmap untouched. Single-choose
 	 * clears the previous flag, toggles this one and makes the list hold just this item; choosing
-	 * the same item twice unchecks it, yet it stays in the list.
+	 * the same item twice unchecks it and empties the list.
 	 */
 	public List changeState(int currentTemp){
 		log.E("changeState.........multiChoose:"+multiChoose +"  currentTemp: "+this.currentTemp);
 		if (multiChoose == true) {
 			mImage_bs.setElementAt(!((Boolean) mImage_bs.elementAt(currentTemp)), currentTemp);
 		} else {
-			if(this.currentTemp!=-1)
+			if(this.currentTemp!=-1 && this.currentTemp!=currentTemp)
 				mImage_bs.setElementAt(false, this.currentTemp);
 
 			mImage_bs.setElementAt(!((Boolean) mImage_bs.elementAt(currentTemp)), currentTemp);
 			tempSelectBitmap.clear();
-			tempSelectBitmap.add((ImageItem)dataList.get(currentTemp));
+			if ((Boolean) mImage_bs.elementAt(currentTemp))
+				tempSelectBitmap.add((ImageItem)dataList.get(currentTemp));
 			this.currentTemp = currentTemp;
 		}
 		notifyDataSetChanged();

@@ -202,10 +202,10 @@ public class SharePicDialog extends PopupWindow implements View.OnClickListener 
 		mTextView.getBackground().setAlpha(60);
 		int winwidth;
 		int winHeight;
-		// With a bitmap, the preview box takes the bitmap's own pixel width; otherwise it takes
-		// the panel width. Its height is half the panel height either way.
+		// With a bitmap, the preview box takes the bitmap's own pixel width, at most the panel
+		// width; otherwise it takes the panel width. Its height is half the panel height either way.
 		if(mBitmap != null){
-			winwidth = mBitmap.getWidth();
+			winwidth = Math.min(mBitmap.getWidth(), shareWidth);
 			winHeight =  shareHeight/2;
 		}else {
 			winwidth = shareWidth;

@@ -398,7 +398,7 @@ public class ImageUtils {
         int h = options.outHeight;
         if (w > width && h > height) {
             int widhtRadio = Math.round(w * 1.0f / width);
-            int heightRadio = Math.round(w * 1.0f / width);
+            int heightRadio = Math.round(h * 1.0f / height);
             inSampleSize = Math.max(widhtRadio, heightRadio);
         }
         return inSampleSize;

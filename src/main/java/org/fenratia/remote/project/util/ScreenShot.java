@@ -121,9 +121,7 @@ public class ScreenShot {
 
             // 截取区域：去掉状态栏及四周的边距
             int toY = statusBarHeight + top;
-            // The width subtracts right twice, so the crop is narrower than the left and right
-            // margins alone would give.
-            int toWidth = width - left - right - right;
+            int toWidth = width - left - right;
             int toHeight = height - (statusBarHeight + top) - bottom;
             log.E("takeScreenShot...............toy:" + toY + "....toHeight:" + toHeight
                     + "  height: " + height + "  : " + (toY + toHeight > height));
