@@ -110,7 +110,7 @@ public class UpdateVersionServer extends Service
 	   // 指定该通知与一个Activity关联 
 	    Intent it = new Intent(this, UpdateVersionServer.class);  
 	    PendingIntent intent = PendingIntent.getActivity(this, 0, it, 0);
-	    notification.setLatestEventInfo(this, "", "", intent);   
+	    notification.contentIntent = intent;   
 	    
 	    //最后别忘了通知一下,否则不会显示  
 	    nm.notify(notificationId,notification);  
@@ -160,7 +160,7 @@ public class UpdateVersionServer extends Service
      */
     public void exitApp(Context mContext){
         log.E("停止server........");
-    	Intent intent = new Intent("org.fenratia.remote.project.service.RemoteServer");
+    	Intent intent = new Intent("org.fenratia.remote.project.service.RemoteServer").setPackage(getPackageName());
     	mContext.stopService(intent);
         
     	ProjectorUtil.killMyProcess();//结束进程

@@ -152,7 +152,7 @@ public class LoadActivity extends Activity implements HttpServiceListener {
 		Intent LocalLinkApiService = new Intent();
 		log.E("startServer........");
 		LocalLinkApiService
-				.setAction("org.fenratia.remote.project.service.RemoteServer");
+				.setAction("org.fenratia.remote.project.service.RemoteServer").setPackage(getPackageName());
 		startService(LocalLinkApiService);
 	}
 

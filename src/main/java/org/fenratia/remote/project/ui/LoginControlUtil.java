@@ -52,6 +52,8 @@ public class LoginControlUtil {
 				ProjectorUtil.saveAccountInfo(userPf, user,
 						AccountType.TYPE.FORMAL_ACCOUNT.getValue(), password);
 				ProjectorUtil.setAppKey(user, SRPaasSDK.getInstance());
+				RemoteProjectApplication.isLogin = true;
+				context.sendBroadcast(new Intent("login_status"));
 				if (isMainActivity) {
 					context.startActivity(new Intent(context,MainActivity.class));
 				}
@@ -114,6 +116,7 @@ public class LoginControlUtil {
 				changeDBOpenHelper(context, user.getUid());
 				ProjectorUtil.setAppKey(user, paasSdk);
 				RemoteProjectApplication.isLogin = true;
+				ConfigureFileUtil.getConfigureFile(context, userService);
 				if (!userPf.getBoolean("show_version", false)
 						&& Configure.ActivityCurrent != null) {
 					VersionUpdateUtil.AutoUpdateversion(

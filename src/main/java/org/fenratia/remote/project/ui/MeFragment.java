@@ -274,9 +274,9 @@ public class MeFragment extends Fragment implements OnClickListener,
 			e.printStackTrace();
 		}
 		txt_load = (TextView) loadDialog
-				.findViewById(R.id.txt_loading);
+				.findViewById(R.id.txt_load);
 		load_img = (ImageView) loadDialog
-				.findViewById(R.id.iv_background);
+				.findViewById(R.id.load_img);
 		ToolUtil.startLoadImage(load_img);
 		String t_load = getResources().getString(R.string.loading);
 		txt_load.setText(t_load);

@@ -56,7 +56,7 @@ public interface UserService {
     /**
      * 更新备用pic
      **/
-    public TokenResult updatePic(String token, String pic);
+    public TokenResult updatePic(String pic, String token);
 
     /**
      * 请求通用验证码

@@ -411,7 +411,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("feedback", feedback));
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/feedback", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_feedback, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.FACE_BACK_ERROR.getMsg());
 			e.printStackTrace();
@@ -454,7 +454,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 			
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://192.168.62.18:8080/utils/client/getconf", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_configure, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.GET_CLIENT_CONFIGURE_ERROR.getMsg());
 			e.printStackTrace();
@@ -498,7 +498,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("token", token));
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/screen/historylist", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_historylist, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.HISTORY_LIST_ERROR.getMsg());
 			e.printStackTrace();
@@ -533,7 +533,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("token", token));
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/screen/screenConfId", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_screenConfId, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.SCREEN_CONFID_ERROR.getMsg());
 			e.printStackTrace();
@@ -572,7 +572,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("token", token));
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/screen/info", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_screenInfo, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.SCREEN_INFO_ERROR.getMsg());
 			e.printStackTrace();
@@ -611,7 +611,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("screenId",screenId));
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/screen/screeninfo", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_getScreenInfoById, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.SCREEN_INFO_BY_ID_ERROR.getMsg());
 			e.printStackTrace();
@@ -654,7 +654,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("reqType",reqType));
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/sendcode", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_sendcode, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.SEND_CODE_ERROR.getMsg());
 			e.printStackTrace();
@@ -699,7 +699,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("phone", phone)); 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/isregistered", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_isregistered, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.UPDATE_IS_REGISTERED_ERROR.getMsg());
 			e.printStackTrace();
@@ -745,7 +745,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/login", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_login, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.LOGIN_ERROR.getMsg());
 			e.printStackTrace();
@@ -812,7 +812,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/register", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_register, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.REGISTER_ERROR.getMsg());
 			e.printStackTrace();
@@ -851,7 +851,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/resetpwd", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_resetpwd, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.RESET_PASSWORD_ERROR.getMsg());
 			e.printStackTrace();
@@ -882,7 +882,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("uid", uid)); 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/tmpuser", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_tmpuser, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.HTTP_TMPUSER_ERROR.getMsg());
 			e.printStackTrace();
@@ -926,7 +926,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("token", token)); 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/updatepic", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_updatepic, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.UPDATE_PIC_ERROR.getMsg());
 			e.printStackTrace();
@@ -971,7 +971,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("screenPwd", mUpdateScreen.getScreenPwd())); 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/screen/update", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_updatescreen, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.UPDATE_SCREEN_ERROR.getMsg());
 			e.printStackTrace();
@@ -1015,7 +1015,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("token", token)); 
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/updatetoken", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_updatetotoken, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.UPDATE_TO_TOKEN_ERROR.getMsg());
 			e.printStackTrace();
@@ -1069,7 +1069,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/user/update", parm);
+			jsonObject = HttpUtil.httpPostWithJson(url_updateuser, parm);
 		} catch (Exception e) {
 			this.onHttpError(HTTP_ERROR_MSG.UPDATE_USER_ERROR.getMsg());
 			e.printStackTrace();
@@ -1110,7 +1110,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		parm.add(new BasicNameValuePair("clientType", clientType)); // 客户端类型
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = HttpUtil.httpPostWithJson("http://203.0.113.10/rp/v1/version/checkversion", parm);
+			jsonObj = HttpUtil.httpPostWithJson(url_checkversion, parm);
 		} catch (Exception e) {
 			onHttpError(HTTP_ERROR_MSG.VERSION_UPDATE_ERROR.getMsg());
 			e.printStackTrace();
