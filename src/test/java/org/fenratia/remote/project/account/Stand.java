@@ -1,0 +1,70 @@
+package org.fenratia.remote.project.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.fenratia.remote.project.constant.Configure;
+import org.fenratia.remote.project.http.HttpURL;
+import org.fenratia.remote.project.ui.RemoteProjectApplication;
+import org.fenratia.remote.stub.StubServer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The stand-in server for the account tests: started once, remote.server points HttpURL at it. */
+final class Stand {
+    static StubServer server;
+
+    static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("remote.server", server.baseUrl());
+        }
+        assertTrue("HttpURL was read before remote.server was set", HttpURL.url_http.startsWith(server.baseUrl()));
+        Configure.NET.isConnected = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RemoteProjectApplication.isLogin = false;
+        return server;
+    }
+
+    /** Runs the work while the server is down, then starts it again on the same port (empty). */
+    static synchronized void down(Runnable work) throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            work.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** A formal user with a token in RemoteProjectApplication.token. */
+    static StubServer.User user(String phone, String pwd) throws Exception {
+        StubServer.User u = server().addUser(phone, StubServer.md5(pwd), "张三");
+        RemoteProjectApplication.token = server.issueToken(u.uid);
+        return u;
+    }
+
+    static File external(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** Waits for work on other threads, running the main looper in between when asked to. */
+    static void await(boolean idle, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            if (idle) shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}
