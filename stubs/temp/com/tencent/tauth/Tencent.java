@@ -2,4 +2,6 @@
 package com.tencent.tauth;
 
 public class Tencent {
+	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	}
 }
