@@ -19,4 +19,10 @@ public interface RemoteMeetServer {
 	public void addMeetServerListener(RemoteMeetServerListener listener);
 	
 	public void addHttpServiceListener(HttpServiceListener listener);
+
+	/**
+	 * 断网恢复后重新开始会议计时; 时长由服务器按上报与结束的时间计算, 这里无须另外计时
+	 */
+	public default void startTimer(String token) {
+	}
 }

@@ -473,11 +473,11 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				log.E("OperationMuteDialog...... isAllMute........" + isAllMute);
 				if (!isAllMute) {
 					RemoteProjectApplication.isAllMute = true;
-					MeetListenerUtil.setCurrentDataBoolean("audio_all_mute_or_unmute", true, userPf);
+					MeetListenerUtil.setCurrentBooleanData("audio_all_mute_or_unmute", true, userPf);
 					btn_mute.setText(getString(R.string.audio_all_unmute));
 				} else {
 					RemoteProjectApplication.isAllMute = false;
-					MeetListenerUtil.setCurrentDataBoolean("audio_all_mute_or_unmute", false, userPf);
+					MeetListenerUtil.setCurrentBooleanData("audio_all_mute_or_unmute", false, userPf);
 					btn_mute.setText(getString(R.string.audio_all_mute));
 				}
 				// The new global state is sent to all terms after it has been saved.
@@ -591,9 +591,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		show_txt = (TextView) exit_dialog.findViewById(R.id.tip_text);
-		btn_cancel = (Button) exit_dialog.findViewById(R.id.bt_cancel);
-		btn_sure = (Button) exit_dialog.findViewById(R.id.bt_sure);
+		show_txt = (TextView) exit_dialog.findViewById(R.id.show_txt);
+		btn_cancel = (Button) exit_dialog.findViewById(R.id.btn_cancel);
+		btn_sure = (Button) exit_dialog.findViewById(R.id.btn_sure);
 		show_txt.setText(text);
 		// Records which dialog is showing. The bt_sure and bt_cancel branches in onClick dispatch
 		// on this value. A value of 0 is LEAVE_MEET.
@@ -1222,7 +1222,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			case R.id.amplification_btn:// 全屏
 				fullScreen();
 				break;
-			case R.id.bt_sure:// 弹出框确定按钮
+			case R.id.btn_sure:// 弹出框确定按钮
 				if (temp == SEND_PHOTO_SHARE) {// 遥控投影
 					disExitDialog();
 					intent = new Intent(MeetingChatActivity.this,SelectPicActivity.class);
@@ -1247,7 +1247,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					leaveMeet(true);
 				}
 				break;
-			case R.id.bt_cancel:// 弹出框取消按钮
+			case R.id.btn_cancel:// 弹出框取消按钮
 				// Declining mobile data leaves the meeting.
 				if (temp == NET_CONNECT_MOBLIE_TYPE) {
 					RemoteProjectApplication.isNetMobile = false;
@@ -1427,11 +1427,11 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 						.isWiredHeadsetOn();
 				if (isWiredHeadsetOn) {
 					if (RemoteProjectApplication.isOpenSpeaker) {
-						CopyMeetControlUtil.closeSpeakSensor(context);
+						CopyMeetControlUtil.closeSpeakSensor(MeetingChatActivity.this);
 					}
 				} else {
 					if (RemoteProjectApplication.isOpenSpeaker) {
-						CopyMeetControlUtil.openSpeakSensor(context);
+						CopyMeetControlUtil.openSpeakSensor(MeetingChatActivity.this);
 					}
 				}
 				// After a headset plug change, isOpenSpeaker is set to whether a wired headset is

@@ -269,9 +269,9 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 					if(!flag){
 						Bundle bundle = msg.getData();
 						if(getActivity() != null){
-						Intent intent = new Intent(getActivity(),ExitProjectorPromptDialog.class);
-						intent.putExtras(bundle);
-						startActivity(intent);
+						Intent prompt = new Intent(getActivity(),ExitProjectorPromptDialog.class);
+						prompt.putExtras(bundle);
+						startActivity(prompt);
 						}
 						
 					}
