@@ -201,7 +201,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					display();
 					break;
 				case RENDER_REFRESH:
-					display();
+					onRender(RemoteProjectApplication.Render.flag, RemoteProjectApplication.Render.width, RemoteProjectApplication.Render.height);
 					break;
 				case ACCEPT_TXT_NODISPLAY:
 					projection_accepting_txt.setVisibility(View.GONE);
@@ -1367,7 +1367,6 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
         CopyMeetControlUtil.micBtn(meetingControlService, mic_btn,
                 getResources().getDrawable(R.drawable.remote_call_mic_close),
                 getResources().getDrawable(R.drawable.remote_call_mic_open), termId, RemoteProjectApplication.isMic);
-        mHandler.sendEmptyMessage(REFRESH_SPEAKER);
     }
 
 	@Override
@@ -1415,12 +1414,12 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			} else if (action.equals("share_pop_window_cancel")) {
 				dissmissDialog();
 			} else if (action.equals("mute_or_unmute_term")) {
-				int type = intent.getExtras().getInt("mute_or_unmute_type");
-				// Type 2 toggles the microphone. Any other type toggles the speaker.
-				if (type == 2) {
-					micBtn();
+				// The extra carries the member's current mute state: the host asks for the other one.
+				int term = intent.getExtras().getInt("mute_or_unmute_term_termid");
+				if (intent.getExtras().getBoolean("mute_or_unmute_term")) {
+					meetingControlService.unMuteAudio(term);
 				} else {
-					speakerBtn();
+					meetingControlService.muteAudio(term);
 				}
 			} else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
 				boolean isWiredHeadsetOn = CopyMeetControlUtil
