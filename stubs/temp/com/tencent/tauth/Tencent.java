@@ -2,6 +2,4 @@
 package com.tencent.tauth;
 
 public class Tencent {
-	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-	}
 }
