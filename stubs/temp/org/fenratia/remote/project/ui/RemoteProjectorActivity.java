@@ -1,5 +1,0 @@
-/* TEMP placeholder (issue 5 pictures screens): lets the meeting screens compile until the pictures branch lands. */
-package org.fenratia.remote.project.ui;
-
-public class RemoteProjectorActivity extends android.app.Activity {
-}
