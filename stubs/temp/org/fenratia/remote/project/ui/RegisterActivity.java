@@ -1,5 +1,0 @@
-/* TEMP placeholder (issue 3 account screens): lets the meeting screens compile until the account branch lands. */
-package org.fenratia.remote.project.ui;
-
-public class RegisterActivity extends android.app.Activity {
-}
