@@ -6,12 +6,12 @@ import android.content.Context;
 import org.fenratia.remote.project.R;
 
 /**
- * 加载对话框: 转动的图片与一行提示, 开启投影时还有投影信息表
+ * 进入投影时的加载框: 转动的图标, 提示文字, 以及投影名称与拥有者的信息表(由调用方填写与显示)
  */
 public class LoadProjectionDialog extends Dialog {
 
 	public LoadProjectionDialog(Context context, int theme) {
 		super(context, theme);
-		this.setContentView(R.layout.load_dialog);
+		this.setContentView(R.layout.enter_meeting_load);
 	}
 }

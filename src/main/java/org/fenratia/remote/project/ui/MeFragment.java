@@ -246,7 +246,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		show_txt = (TextView) outDialog.findViewById(R.id.show);
+		show_txt = (TextView) outDialog.findViewById(R.id.show_txt);
 		btn_cancel = (Button) outDialog.findViewById(R.id.btn_cancel);
 		btn_sure = (Button) outDialog.findViewById(R.id.btn_sure);
 		show_txt

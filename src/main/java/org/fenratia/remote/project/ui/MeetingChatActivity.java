@@ -201,7 +201,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					display();
 					break;
 				case RENDER_REFRESH:
-					display();
+					onRender(RemoteProjectApplication.Render.flag, RemoteProjectApplication.Render.width, RemoteProjectApplication.Render.height);
 					break;
 				case ACCEPT_TXT_NODISPLAY:
 					projection_accepting_txt.setVisibility(View.GONE);
@@ -473,11 +473,11 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				log.E("OperationMuteDialog...... isAllMute........" + isAllMute);
 				if (!isAllMute) {
 					RemoteProjectApplication.isAllMute = true;
-					MeetListenerUtil.setCurrentDataBoolean("audio_all_mute_or_unmute", true, userPf);
+					MeetListenerUtil.setCurrentBooleanData("audio_all_mute_or_unmute", true, userPf);
 					btn_mute.setText(getString(R.string.audio_all_unmute));
 				} else {
 					RemoteProjectApplication.isAllMute = false;
-					MeetListenerUtil.setCurrentDataBoolean("audio_all_mute_or_unmute", false, userPf);
+					MeetListenerUtil.setCurrentBooleanData("audio_all_mute_or_unmute", false, userPf);
 					btn_mute.setText(getString(R.string.audio_all_mute));
 				}
 				// The new global state is sent to all terms after it has been saved.
@@ -591,9 +591,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		show_txt = (TextView) exit_dialog.findViewById(R.id.tip_text);
-		btn_cancel = (Button) exit_dialog.findViewById(R.id.bt_cancel);
-		btn_sure = (Button) exit_dialog.findViewById(R.id.bt_sure);
+		show_txt = (TextView) exit_dialog.findViewById(R.id.show_txt);
+		btn_cancel = (Button) exit_dialog.findViewById(R.id.btn_cancel);
+		btn_sure = (Button) exit_dialog.findViewById(R.id.btn_sure);
 		show_txt.setText(text);
 		// Records which dialog is showing. The bt_sure and bt_cancel branches in onClick dispatch
 		// on this value. A value of 0 is LEAVE_MEET.
@@ -1222,7 +1222,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			case R.id.amplification_btn:// 全屏
 				fullScreen();
 				break;
-			case R.id.bt_sure:// 弹出框确定按钮
+			case R.id.btn_sure:// 弹出框确定按钮
 				if (temp == SEND_PHOTO_SHARE) {// 遥控投影
 					disExitDialog();
 					intent = new Intent(MeetingChatActivity.this,SelectPicActivity.class);
@@ -1247,7 +1247,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					leaveMeet(true);
 				}
 				break;
-			case R.id.bt_cancel:// 弹出框取消按钮
+			case R.id.btn_cancel:// 弹出框取消按钮
 				// Declining mobile data leaves the meeting.
 				if (temp == NET_CONNECT_MOBLIE_TYPE) {
 					RemoteProjectApplication.isNetMobile = false;
@@ -1367,7 +1367,6 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
         CopyMeetControlUtil.micBtn(meetingControlService, mic_btn,
                 getResources().getDrawable(R.drawable.remote_call_mic_close),
                 getResources().getDrawable(R.drawable.remote_call_mic_open), termId, RemoteProjectApplication.isMic);
-        mHandler.sendEmptyMessage(REFRESH_SPEAKER);
     }
 
 	@Override
@@ -1415,23 +1414,23 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			} else if (action.equals("share_pop_window_cancel")) {
 				dissmissDialog();
 			} else if (action.equals("mute_or_unmute_term")) {
-				int type = intent.getExtras().getInt("mute_or_unmute_type");
-				// Type 2 toggles the microphone. Any other type toggles the speaker.
-				if (type == 2) {
-					micBtn();
+				// The extra carries the member's current mute state: the host asks for the other one.
+				int term = intent.getExtras().getInt("mute_or_unmute_term_termid");
+				if (intent.getExtras().getBoolean("mute_or_unmute_term")) {
+					meetingControlService.unMuteAudio(term);
 				} else {
-					speakerBtn();
+					meetingControlService.muteAudio(term);
 				}
 			} else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
 				boolean isWiredHeadsetOn = CopyMeetControlUtil
 						.isWiredHeadsetOn();
 				if (isWiredHeadsetOn) {
 					if (RemoteProjectApplication.isOpenSpeaker) {
-						CopyMeetControlUtil.closeSpeakSensor(context);
+						CopyMeetControlUtil.closeSpeakSensor(MeetingChatActivity.this);
 					}
 				} else {
 					if (RemoteProjectApplication.isOpenSpeaker) {
-						CopyMeetControlUtil.openSpeakSensor(context);
+						CopyMeetControlUtil.openSpeakSensor(MeetingChatActivity.this);
 					}
 				}
 				// After a headset plug change, isOpenSpeaker is set to whether a wired headset is

@@ -240,7 +240,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             log.I("CopyMeetControlUtil--remote--插入耳机");
                             RemoteProjectApplication.isHead = true;
                             if (RemoteProjectApplication.isOpenSpeaker) { // 耳机插入
-                                CopyMeetControlUtil
+                                MeetControlUtil
                                         .changeToHeadset(
                                                 null,
                                                 null,
@@ -249,8 +249,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                                                                 R.drawable.mic_max_title_headset),
                                                 getResources().getString(
                                                         R.string.headset),
-                                                RemoteProjectorActivity.this,
-                                                meetingService);
+                                                RemoteProjectorActivity.this);
                             }
                         }
                     }
@@ -976,12 +975,12 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                 }
                 break;
 
-            case R.id.exit_dialog_exit_btn_id:
+            case R.id.btn_cancel:
                 RemoteProjectApplication.isNetMobile = false;
                 disExitDialog();
                 leave();
                 break;
-            case R.id.exit_dialog_sure_btn_id:
+            case R.id.btn_sure:
                 RemoteProjectApplication.isNetMobile = true;
                 disExitDialog();
 
@@ -1315,11 +1314,11 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
             e.printStackTrace();
         }
         show_txt = (TextView) exit_dialog
-                .findViewById(R.id.exit_dialog_message_id);
+                .findViewById(R.id.show_txt);
         btn_cancel = (Button) exit_dialog
-                .findViewById(R.id.exit_dialog_exit_btn_id);
+                .findViewById(R.id.btn_cancel);
         btn_sure = (Button) exit_dialog
-                .findViewById(R.id.exit_dialog_sure_btn_id);
+                .findViewById(R.id.btn_sure);
         show_txt.setText(text);
         show_txt.setGravity(Gravity.LEFT);
         btn_cancel.setOnClickListener(this);

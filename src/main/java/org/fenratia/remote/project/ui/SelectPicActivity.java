@@ -430,7 +430,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
                     }
                 }
                 break;
-            case R.id.cancel:
+            case R.id.btn_cancel:
                 // The cancel and sure buttons belong to the shared SimpleDialog. dialogType, set
                 // in SimpleMeetingDialog, tells which prompt they answer.
                 switch (dialogType) {
@@ -446,7 +446,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
                         break;
                 }
                 break;
-            case R.id.sure:
+            case R.id.btn_sure:
                 switch (dialogType) {
                     case SHARE_TYPE:
                         disDialog();
@@ -685,9 +685,9 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        show_txt = (TextView) simpleDialog.findViewById(R.id.tv_content);
-        btn_cancel = (Button) simpleDialog.findViewById(R.id.cancel);
-        btn_sure = (Button) simpleDialog.findViewById(R.id.sure);
+        show_txt = (TextView) simpleDialog.findViewById(R.id.show_txt);
+        btn_cancel = (Button) simpleDialog.findViewById(R.id.btn_cancel);
+        btn_sure = (Button) simpleDialog.findViewById(R.id.btn_sure);
         show_txt.setText(txt);
         // Only the longer mobile-data message is left-aligned. The share prompt keeps the layout's
         // gravity.

@@ -122,7 +122,7 @@ public class VersionUpdateUtil {
 		dialog.setCanceledOnTouchOutside(false);
 		// 强制更新时不能取消
 		dialog.setCancelable(!RemoteProjectApplication.isForce);
-		((TextView) dialog.findViewById(R.id.show)).setText(msg);
+		((TextView) dialog.findViewById(R.id.show_txt)).setText(msg);
 		Button btn_sure = (Button) dialog.findViewById(R.id.btn_sure);
 		Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
 		btn_sure.setVisibility(sure == null ? View.GONE : View.VISIBLE);

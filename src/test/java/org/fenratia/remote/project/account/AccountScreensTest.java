@@ -175,7 +175,7 @@ public class AccountScreensTest {
         assertTrue(VersionUpdateUtil.AutoUpdateversion(a, new UserServiceImpl()));
         assertTrue(RemoteProjectApplication.isForce);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(text(d.findViewById(R.id.show)).contains("2.0"));
+        assertTrue(text(d.findViewById(R.id.show_txt)).contains("2.0"));
         assertEquals(View.GONE, d.findViewById(R.id.btn_cancel).getVisibility());
         d.findViewById(R.id.btn_sure).performClick();
         Intent started = shadowOf(app).getNextStartedService();
@@ -212,7 +212,7 @@ public class AccountScreensTest {
                 new Intent().putExtra("version_url", server.baseUrl() + "/no/such.apk")).create().startCommand(0, 1);
         Stand.await(true, () -> !seen.isEmpty());
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.download_failer), text(d.findViewById(R.id.show)));
+        assertEquals(app.getString(R.string.download_failer), text(d.findViewById(R.id.show_txt)));
         assertEquals(app.getString(R.string.retry_txt), text(d.findViewById(R.id.btn_sure)));
     }
 

@@ -245,7 +245,7 @@ public class LoginFlowTest {
                 .putString("login_phone", "13700000006").putString("login_password", "secret").commit();
         meFragment().getView().findViewById(R.id.login_out).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.logo), text(d.findViewById(R.id.show)));
+        assertEquals(app.getString(R.string.logo), text(d.findViewById(R.id.show_txt)));
         d.findViewById(R.id.btn_sure).performClick();
         assertEquals(AccountType.TYPE.TEMP_ACCOUNT.getValue(), prefs.getInt("login_account_type", 0));
         assertEquals(tempUid, prefs.getString("login_uid", ""));
