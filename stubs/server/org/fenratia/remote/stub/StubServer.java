@@ -12,7 +12,9 @@
  * Run:   java stubs/server/org/fenratia/remote/stub/StubServer.java [port]   (default 8089)
  * Tests: StubServer s = StubServer.start(0); ... s.port() ... s.stop();
  * System properties: stub.version (the app version on offer, default "1.0"),
- *                    stub.bind (listen address, default 127.0.0.1), stub.serviceId (default "rp").
+ *                    stub.bind (listen address, default 127.0.0.1), stub.serviceId (default "rp"),
+ *                    stub.link (scheme and host of shareUrl, default https://app.example: the app's
+ *                    deep-link filter; the link's page is served here too, at /share?id=).
  */
 package org.fenratia.remote.stub;
 
@@ -68,6 +70,8 @@ public final class StubServer {
     private static final String API = "/rp/v1", GETCONF_PATH = "/utils/client/getconf";
     private static final String APK_PATH = API + "/download/app.apk", CONFIG_ZIP_PATH = "/utils/client/config.zip";
     private static final String SHARE_PATH = "/share";
+    /** Scheme and host of the share links: the app's deep-link filter (AndroidManifest.xml) opens them. */
+    private static final String LINK = System.getProperty("stub.link", "https://app.example");
 
     /** An account: formal (registered with a phone) or temporary (made by /user/tmpuser). */
     public static final class User {
@@ -474,7 +478,7 @@ public final class StubServer {
         }
         String owner = users.get(s.ownerUid).nickName;
         return obj("confId", s.confId, "PaaSConfID", s.confId, "screenId", s.screenId, "screenName", s.screenName,
-                "screenPwd", s.screenPwd, "shareUrl", base + SHARE_PATH + "?id=" + s.screenId,
+                "screenPwd", s.screenPwd, "shareUrl", LINK + SHARE_PATH + "?id=" + s.screenId,
                 "screenOwnerNickName", owner, "ownerNickname", owner);
     }
 

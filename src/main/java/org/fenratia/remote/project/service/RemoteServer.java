@@ -109,7 +109,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 	private Runnable configureTask = new Runnable() {
 		public void run() {
 			if (!NET.isConnected) {
-				mHandler.postDelayed(task, 1000);
+				mHandler.postDelayed(this, 1000);
 			} else {
 				// 初始化SDK
 				paasSdk.initialize();
@@ -615,6 +615,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		log.E("RemoteServer.............onStartCommand");
+		super.onStartCommand(intent, flags, startId);
 		return START_STICKY;
 	}
 

@@ -203,8 +203,7 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Back already unregisters the receiver, so unregistering it again here can throw
-        // IllegalArgumentException if the activity is later destroyed.
+        // Back has already unregistered the receiver and dropped it (null) when it was pressed.
         if (mReceiver != null) {
             if (mReceiver != null) {
                 unregisterReceiver(mReceiver);
@@ -245,6 +244,7 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
                     }
                     if (mReceiver != null) {
                         unregisterReceiver(mReceiver);
+                        mReceiver = null;
                     }
                     log.E("停止server........");
                     new ProjectorUtil().exitApp(this, userPf);
