@@ -21,10 +21,10 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.List;
 
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.account.Stand;
@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,10 +220,24 @@ public class StartupJobsTest {
         assertNotNull("the own screen's meeting opens", chat);
         assertEquals(me.screen.confId, String.valueOf(chat.getBundleExtra("meeting_data").getLong("m_confId")));
 
-        List list = HistoryRecordUtil.onQuery(app);
-        History row = (History) list.get(0);
+        History row = (History) HistoryRecordUtil.onQuery(app).get(0);
         assertEquals(me.screen.confId, row.getPaaSConfID());
         assertEquals("", row.getEndTime());
+
+        MeetingChatActivity meeting = Robolectric.buildActivity(MeetingChatActivity.class, chat).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        meeting.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_leave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row = (History) HistoryRecordUtil.onQuery(app).get(0);
+        assertFalse(row.getEndTime().isEmpty());
+
+        // the list shows the screens of others: this one once the account's screen has another name
+        prefs.edit().putString("login_screenName", "新名字").commit();
+        RemoteProjectApplication.linkStatus = false;
+        ListView history = Robolectric.buildActivity(LookRemoteActivity.class).setup().get().findViewById(R.id.histroy_list);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(row.getScreenName(), ((History) history.getAdapter().getItem(0)).getScreenName());
     }
 
     @Test
