@@ -90,6 +90,11 @@ public class StartupJobsTest {
         LoginControlUtil.addAgainLoginListener(null);
         UpdateVersionServer.addUpdateVersionListener(null);
         RemoteProjectApplication.isRemoteProjectoring = false;
+        RemoteProjectApplication.isMic = false; // the app's statics outlive the test's application
+        RemoteProjectApplication.isPhoneing = false;
+        RemoteProjectApplication.isBlueConnect = false;
+        RemoteProjectApplication.am = null;
+        Configure.isPhoneColseMute = false;
         Configure.NET.isConnected = true;
     }
 
