@@ -535,7 +535,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 
-			switch (position) {
+			switch (adapter.getPosition(position).getValue()) {
 				case 0://微信分享
 					if (!ToolUtil.isNull(shareUrl)) {
 						WxUtils.shareToFriend(shareModel.getUrl(), shareModel, MeetingChatActivity.this, api);
@@ -544,7 +544,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 						ProjectorUtil.showT(MeetingChatActivity.this, getResources().getString(R.string.share_prompt));
 					}
 					break;
-				case 1://QQ分享
+				case 3://QQ分享
 					if (!ToolUtil.isNull(shareUrl)) {
 						QQUtils.shareToQQ(MeetingChatActivity.this,mTencent, shareModel);
 						dissmissDialog();
@@ -560,7 +560,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 						ProjectorUtil.showT(MeetingChatActivity.this, getResources().getString(R.string.share_prompt));
 					}
 					break;
-				case 3://朋友圈
+				case 1://朋友圈
 					if (!ToolUtil.isNull(shareUrl)) {
 						WxUtils.shareToTimeLine(shareModel.getUrl(),shareModel, MeetingChatActivity.this, api);
 						dissmissDialog();

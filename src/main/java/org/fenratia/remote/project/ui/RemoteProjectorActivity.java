@@ -281,6 +281,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                     break;
 
                 case SHOT_SCREEN:
+                    RemoteProjectApplication.strFilePathName = ProjectorUtil.saveFile(RemoteProjectorActivity.this, "/org.fenratia.remote.project/image/", null, "shot_screen.png");
                     log.E("strFilePathName..截屏........."
                             +RemoteProjectApplication.isOwnSendShare);
 
@@ -300,7 +301,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                         mBitmapShot = RemoteProjectApplication.shotBitMap;
                     }
 
-                    if(mBitmapShot != null){
+                    if(mBitmapShot != null && RemoteProjectApplication.strFilePathName != null){
                         log.E("strFilePathName..........."+mBitmapShot.getWidth()+" : "+mBitmapShot.getHeight());
                         // Saving is posted to run after the dialog is shown, so the picture file
                         // may not exist yet when the share dialog opens.
@@ -312,12 +313,8 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                         });
                     }
 
-                    // The share dialog is created once and reused, keeping the bitmap and path it
-                    // was first built with.
-                    if (shotScreeShareDialog == null) {
-                        shotScreeShareDialog = new SharePicDialog(RemoteProjectorActivity.this,
-                                RemoteProjectApplication.strFilePathName, mBitmapShot,mTencent,api);
-                    }
+                    shotScreeShareDialog = new SharePicDialog(RemoteProjectorActivity.this,
+                            RemoteProjectApplication.strFilePathName, mBitmapShot,mTencent,api);
                     ShareModel model = new ShareModel();
                     model.setImageUrl(RemoteProjectApplication.strFilePathName);
                     model.setText(ProjectorUtil.shareProject(currentTermNickName,
@@ -933,6 +930,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                     return;
                 }
                 loadDialog(RemoteProjectorActivity.this,getResources().getString(R.string.share_img_ing));
+                isShareShot = true;
                 // 判断上一帧是否可以截屏
                 if (RemoteProjectApplication.isOtherSendShare && MeetListenerUtil.isRender()) {
                     RemoteProjectApplication.isTakePicture = true;
@@ -1205,7 +1203,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             if(RemoteProjectApplication.isOpenSpeaker){
                                 CopyMeetControlUtil.openSpeakSensor(this);
                             }
-                            if (!RemoteProjectApplication.localWakeLock.isHeld()) {
+                            if (RemoteProjectApplication.localWakeLock.isHeld()) {
                                 RemoteProjectApplication.localWakeLock
                                         .setReferenceCounted(false);
                                 RemoteProjectApplication.localWakeLock.release();

@@ -217,8 +217,6 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
                     mPreview.setVisibility(View.GONE);
                     mPhotos.setText(getResources().getString(R.string.view_pager));
                     isPreview = true;
-                    // initViewPagerData appends to listViews and never clears it, so each entry
-                    // into preview adds the selected images again after any views already there.
                     initViewPagerData();
                     // A new adapter is built on every preview because listViews may still be null
                     // when findview creates the first one.
@@ -564,6 +562,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     }
 
     void initViewPagerData() {
+        listViews = null;
         for (int i = 0; i < mSelectedImage.size(); i++) {
             initListViews(mSelectedImage.get(i).getImagePath());
         }
