@@ -510,12 +510,13 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 					}
 				}
 				// 每秒重发一次共享画面
+				final int[] frame = RGB;
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
 
-						if (isOwnSendShare && isSendData) {
+						if (isOwnSendShare && isSendData && frame == RGB) {
 							log.E("发送。。。。。");
 							if(ProjectorUtil.isNetCon()&& ProjectorUtil.isInitSdk()) {
 								if (RGB != null && RGB.length > 0 && RGB.length == width * height) {

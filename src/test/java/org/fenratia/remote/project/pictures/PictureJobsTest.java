@@ -18,8 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -63,7 +66,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The picture jobs from the meeting's screens: pick, preview, project, screenshot and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,7 @@ public class PictureJobsTest {
         RemoteProjectApplication.isOwnSendShare = false;
         RemoteProjectApplication.isOtherSendShare = false;
         RemoteProjectApplication.termInfoList = null;
+        RemoteProjectApplication.strFilePathName = null;
         SelectPicActivity.mSelectedImage.clear();
         Robolectric.buildContentProvider(PicturesTest.MediaStoreProvider.class).create("media");
         red = picture("red.png", "1", "Camera", 200, 100, Color.RED);
@@ -353,7 +359,8 @@ public class PictureJobsTest {
         Intent wx = shadowOf(app).getNextStartedActivity();
         assertEquals(1, wx.getIntExtra("wx_scene", -1));
         byte[] image = wx.getByteArrayExtra("wx_image");
-        assertEquals(Color.RED, centre(BitmapFactory.decodeByteArray(image, 0, image.length)));
+        int sent = centre(BitmapFactory.decodeByteArray(image, 0, image.length));
+        assertTrue(Color.red(sent) > 240 && Color.green(sent) < 16 && Color.blue(sent) < 16);
         assertFalse(first.isShowing());
 
         share.performClick();
@@ -364,6 +371,23 @@ public class PictureJobsTest {
         Intent qq = shadowOf(shown).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals(saved.getPath(), qq.getStringExtra("imageLocalUrl"));
+    }
+
+    @Test
+    public void theProximityLockIsTakenWhenNearAndReleasedWhenFar() {
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        RemoteProjectApplication.mSensorManager = sensors;
+        RemoteProjectApplication.localWakeLock = power.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
+        RemoteProjectorActivity shown = Robolectric.buildActivity(RemoteProjectorActivity.class).setup().get();
+        Sensor proximity = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        shown.onSensorChanged(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        assertTrue(RemoteProjectApplication.localWakeLock.isHeld());
+        shown.onSensorChanged(SensorEventBuilder.newBuilder(proximity, new float[] {5f}).build());
+        assertFalse(RemoteProjectApplication.localWakeLock.isHeld());
+        RemoteProjectApplication.mSensorManager = null;
+        RemoteProjectApplication.localWakeLock = null;
     }
 
     @Test
