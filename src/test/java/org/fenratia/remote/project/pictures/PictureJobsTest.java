@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -42,11 +43,13 @@ import java.util.List;
 
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.constant.Configure;
+import org.fenratia.remote.project.entry.ImageItem;
 import org.fenratia.remote.project.service.RemoteServer;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.project.ui.RemoteProjectorActivity;
 import org.fenratia.remote.project.ui.SelectPicActivity;
+import org.fenratia.remote.project.view.ViewPagerFixed;
 import org.fenratia.srpaas.entry.MeetInfo;
 import org.fenratia.srpaas.entry.MeetingInfo;
 import org.fenratia.srpaas.entry.TermInfo;
@@ -82,6 +85,7 @@ public class PictureJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     private String red;
+    private String green;
     private String blue;
 
     /** A second terminal in the conference: opens the sharer's screen stream and keeps its frames. */
@@ -142,7 +146,6 @@ public class PictureJobsTest {
         SRPaasSDK.getInstance().initialize();
         Configure.NET.isConnected = true;
         Configure.NET.isConnected_MOBILE = false;
-        Configure.isLink = true; // RemoteServer then starts no sign-in
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RemoteProjectApplication.isOwnSendShare = false;
         RemoteProjectApplication.isOtherSendShare = false;
@@ -151,7 +154,7 @@ public class PictureJobsTest {
         SelectPicActivity.mSelectedImage.clear();
         Robolectric.buildContentProvider(PicturesTest.MediaStoreProvider.class).create("media");
         red = picture("red.png", "1", "Camera", 200, 100, Color.RED);
-        picture("green.png", "1", "Camera", 100, 100, Color.GREEN);
+        green = picture("green.png", "1", "Camera", 100, 100, Color.GREEN);
         blue = picture("blue.png", "2", "Screenshots", 200, 100, Color.BLUE);
     }
 
@@ -181,7 +184,7 @@ public class PictureJobsTest {
         idle();
         int self = JniNative.master(Long.parseLong(CONF));
         prefs.edit().putInt("current_termid", self).putInt("master_id", self).commit();
-        android.os.Bundle data = new android.os.Bundle();
+        Bundle data = new Bundle();
         data.putLong("m_confId", Long.parseLong(CONF));
         data.putInt("term_id", self);
         Intent intent = new Intent(app, MeetingChatActivity.class).putExtra("meeting_data", data)
@@ -213,7 +216,7 @@ public class PictureJobsTest {
 
     private static void pick(GridView grid, String path) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (path.equals(((org.fenratia.remote.project.entry.ImageItem) grid.getAdapter().getItem(i)).getImagePath())) {
+            if (path.equals(((ImageItem) grid.getAdapter().getItem(i)).getImagePath())) {
                 grid.performItemClick(null, i, i);
                 return;
             }
@@ -260,7 +263,7 @@ public class PictureJobsTest {
         pick(grid, red);
         assertEquals(red, SelectPicActivity.mSelectedImage.get(0).getImagePath());
 
-        View pager = picker.findViewById(R.id.vp_content);
+        ViewPagerFixed pager = picker.findViewById(R.id.vp_content);
         picker.findViewById(R.id.preview).performClick();
         idle();
         assertEquals(View.VISIBLE, pager.getVisibility());
@@ -269,20 +272,18 @@ public class PictureJobsTest {
         idle();
         assertEquals(View.VISIBLE, grid.getVisibility());
 
-        pick(grid, ((org.fenratia.remote.project.entry.ImageItem) grid.getAdapter().getItem(red.equals(
-                ((org.fenratia.remote.project.entry.ImageItem) grid.getAdapter().getItem(0)).getImagePath()) ? 1 : 0))
-                .getImagePath());
+        pick(grid, green);
         picker.findViewById(R.id.preview).performClick();
         idle();
-        org.fenratia.remote.project.view.ViewPagerFixed fixed = (org.fenratia.remote.project.view.ViewPagerFixed) pager;
-        assertEquals("only the picture picked now", 1, fixed.getAdapter().getCount());
-        assertEquals(Color.GREEN, centre((ImageView) fixed.getChildAt(0)));
+        assertEquals("only the picture picked now", 1, pager.getAdapter().getCount());
+        assertEquals(Color.GREEN, centre((ImageView) pager.getChildAt(0)));
     }
 
     @Test
     public void thePickedPictureGoesToTheMeetingEverySecondUntilProjectingStops() throws Exception {
         meeting();
         Viewer viewer = new Viewer();
+        Configure.isLink = true; // the service then starts no sign-in
         ServiceController<RemoteServer> server = Robolectric.buildService(RemoteServer.class).create();
         SelectPicActivity picker = picker();
         pick((GridView) picker.findViewById(R.id.select_picture_gridView), red);
@@ -317,6 +318,7 @@ public class PictureJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, viewer.frames.size());
         server.destroy();
+        Configure.isLink = false;
     }
 
     private void install(String... packages) {
