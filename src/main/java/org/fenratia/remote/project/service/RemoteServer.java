@@ -50,6 +50,7 @@ import org.fenratia.remote.project.constant.SRState.eSRSdkParticipantsState;
 import org.fenratia.remote.project.constant.SRState.eSRSdkStateType;
 import org.fenratia.remote.project.dialog.ResponseDataDialog;
 import org.fenratia.remote.project.http.HttpServiceListener;
+import org.fenratia.remote.project.http.HttpURL;
 import org.fenratia.remote.project.service.UpdateVersionServer.UpdateVersionListener;
 import org.fenratia.remote.project.ui.CopyMeetControlUtil;
 import org.fenratia.remote.project.ui.HomeActivity;
@@ -329,7 +330,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		if (!paasSdk.isInitialized()) {
 			mHandler.postDelayed(this.configureTask, 1000);
 		}
-		paasSdk.setPassUrl("http://203.0.113.10/api/v1");
+		paasSdk.setPassUrl(HttpURL.url_server + "/api/v1");
 		meetingService = SRPaasSDK.getInstance().getMeetingService();
 		meetingControlService = SRPaasSDK.getInstance().getMeetingControlService();
 

@@ -18,10 +18,10 @@ import org.fenratia.remote.stub.StubServer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The stand-in server for the account tests: started once, remote.server points HttpURL at it. */
-final class Stand {
+public final class Stand {
     static StubServer server;
 
-    static synchronized StubServer server() throws Exception {
+    public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("remote.server", server.baseUrl());
@@ -45,7 +45,7 @@ final class Stand {
     }
 
     /** A formal user with a token in RemoteProjectApplication.token. */
-    static StubServer.User user(String phone, String pwd) throws Exception {
+    public static StubServer.User user(String phone, String pwd) throws Exception {
         StubServer.User u = server().addUser(phone, StubServer.md5(pwd), "张三");
         RemoteProjectApplication.token = server.issueToken(u.uid);
         return u;

@@ -14,18 +14,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.fenratia.remote.project.R;
+import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.ui.HomeActivity;
@@ -40,7 +35,6 @@ import org.fenratia.srpaas.jni.JniNative;
 import org.fenratia.srpaas.sdk.MeetingServiceListener;
 import org.fenratia.srpaas.sdk.SRPaas;
 import org.fenratia.srpaas.sdk.SRPaasSDK;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,32 +49,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
 
-    private static StubServer server;
-    private static ProxySelector saved;
+    static StubServer server;
 
-    /** The app's server addresses are fixed in HttpURL: the HTTP goes to the stand-in server here. */
+    /** The stand-in server, which HttpURL reaches through remote.server. */
     @BeforeClass
     public static void pointServerHere() throws Exception {
-        server = StubServer.start(0);
-        saved = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                        new InetSocketAddress("127.0.0.1", server.port())));
-            }
-            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        server = Stand.server();
     }
 
-    @AfterClass
-    public static void restore() {
-        ProxySelector.setDefault(saved);
-        server.stop();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+    }
 
     /** What a second terminal's listener receives. */
     static class Peer implements MeetingServiceListener {
@@ -95,12 +78,21 @@ public class MeetingJobsTest {
         }
 
         void join(String conf, String pwd) {
+            sdk.getMeetingService().joinMeeting(meet(conf, pwd));
+            idle();
+        }
+
+        void start(String conf, String pwd) {
+            sdk.getMeetingService().StartMeeting(meet(conf, pwd));
+            idle();
+        }
+
+        static MeetInfo meet(String conf, String pwd) {
             MeetInfo m = new MeetInfo();
             m.setM_confId(conf);
             m.setM_confPwd(pwd);
             m.setNickName("李四");
-            sdk.getMeetingService().joinMeeting(m);
-            idle();
+            return m;
         }
 
         public void OnMeetPort(MeetingInfo info) { port = info; events.add("port:" + (info == null ? null : info.getM_confId())); }
@@ -130,6 +122,11 @@ public class MeetingJobsTest {
 
     @Before
     public void setUp() {
+        prepare();
+    }
+
+    /** One terminal of this app in no meeting, logged in with a temporary account whose screen is 80000123. */
+    static void prepare() {
         JniNative.reset();
         SRPaasSDK.getInstance().initialize();
         Configure.NET.isConnected = true;
@@ -138,23 +135,23 @@ public class MeetingJobsTest {
         RemoteProjectApplication.UID = "u1";
         RemoteProjectApplication.isRemoteProjectoring = false;
         RemoteProjectApplication.linkStatus = false;
-        prefs.edit().putInt("login_account_type", AccountType.TYPE.TEMP_ACCOUNT.getValue())
+        prefs().edit().putInt("login_account_type", AccountType.TYPE.TEMP_ACCOUNT.getValue())
                 .putString("login_screenId", "80000123").putString("login_screenpwd", "1234")
                 .putString("login_nikename", "张三").putString("login_screenName", "会议室").commit();
     }
 
     /** J2: the own projection starts from the projection screen and opens the meeting screen. */
-    private ActivityController<MeetingChatActivity> startOwnProjection() {
+    static ActivityController<MeetingChatActivity> startOwnProjection() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_projection01).performClick();
         idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(app()).getNextStartedActivity();
         while (started != null && !MeetingChatActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
+            started = shadowOf(app()).getNextStartedActivity();
         }
         assertNotNull("the meeting screen opens", started);
         assertEquals(80000123L, started.getBundleExtra("meeting_data").getLong("m_confId"));
-        assertEquals(1, prefs.getInt("temp_count", 0));
+        assertEquals(1, prefs().getInt("temp_count", 0));
         ActivityController<MeetingChatActivity> chat = Robolectric.buildActivity(MeetingChatActivity.class, started).setup();
         idle();
         return chat;
@@ -173,7 +170,7 @@ public class MeetingJobsTest {
         assertEquals(2, JniNative.termIds(80000123L).length);
         assertEquals(1, RemoteProjectApplication.termInfoList.size());
         TextView count = chat.get().findViewById(R.id.current_operation_count);
-        assertEquals(app.getString(R.string.select_member_txt) + "(1)", count.getText().toString());
+        assertEquals(app().getString(R.string.select_member_txt) + "(1)", count.getText().toString());
     }
 
     @Test
@@ -200,7 +197,7 @@ public class MeetingJobsTest {
         assertEquals(-1, JniNative.master(80000123L));
         assertTrue(other.events.toString(), other.events.contains("ended:" + 1));
         assertTrue(chat.get().isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
