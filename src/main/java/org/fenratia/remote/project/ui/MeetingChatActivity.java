@@ -297,6 +297,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					ArrayList al = (ArrayList) msg.obj;
 					log.E(" \u8bed\u97f3\u6fc0\u52b1............");
 					refreshAudioList(al);
+					refreshWhoSpeaker();
 					break;
 				case TERM_UPDATE_MUTE:
 					refreshTermList();
@@ -1448,7 +1449,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				RemoteProjectApplication.isOpenSpeaker = false;
 				mic_btn.setBackgroundResource(R.drawable.remote_call_mic_open);
 			} else if ("net_state".equals(action)) {
-				boolean isConnected = intent.getExtras().getBoolean("net_connect");
+				boolean isConnected = intent.getExtras().getBoolean("net_state");
 				log.E("RemoteProjectApplication.isoncreate............"+ RemoteProjectApplication.isoncreate);
 				// Network broadcasts are ignored until the activity has been created and the
 				// meeting has been joined.
@@ -1964,6 +1965,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
         screenName = MeetListenerUtil.getCurrentDataString(
                 "current_screen_name", userPf);
 		RemoteProjectApplication.isRemoteProjectoring = true;
+		RemoteProjectApplication.isoncreate = true;
+		RemoteProjectApplication.isJoinMeet = true;
 		userService = new UserServiceImpl();
 		userService.addHttpServiceLitener(this);
 		/******************SDK 初始化***************************/

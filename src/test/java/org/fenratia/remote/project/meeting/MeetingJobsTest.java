@@ -71,6 +71,12 @@ public class MeetingJobsTest {
         final List<String> events = new ArrayList<>();
         MeetingInfo port;
         int self;
+        String name = "李四";
+
+        Peer(String name) {
+            this();
+            this.name = name;
+        }
 
         Peer() {
             sdk.initialize();
@@ -78,12 +84,16 @@ public class MeetingJobsTest {
         }
 
         void join(String conf, String pwd) {
-            sdk.getMeetingService().joinMeeting(meet(conf, pwd));
+            MeetInfo m = meet(conf, pwd);
+            m.setNickName(name);
+            sdk.getMeetingService().joinMeeting(m);
             idle();
         }
 
         void start(String conf, String pwd) {
-            sdk.getMeetingService().StartMeeting(meet(conf, pwd));
+            MeetInfo m = meet(conf, pwd);
+            m.setNickName(name);
+            sdk.getMeetingService().StartMeeting(m);
             idle();
         }
 
@@ -135,6 +145,13 @@ public class MeetingJobsTest {
         RemoteProjectApplication.UID = "u1";
         RemoteProjectApplication.isRemoteProjectoring = false;
         RemoteProjectApplication.linkStatus = false;
+        RemoteProjectApplication.isOtherSendShare = false;
+        RemoteProjectApplication.isOwnSendShare = false;
+        RemoteProjectApplication.isRemoteProjectPause = false;
+        RemoteProjectApplication.isMic = false;
+        RemoteProjectApplication.isHead = false;
+        RemoteProjectApplication.currentSpeakingTerm = null;
+        prefs().edit().clear().commit();
         prefs().edit().putInt("login_account_type", AccountType.TYPE.TEMP_ACCOUNT.getValue())
                 .putString("login_screenId", "80000123").putString("login_screenpwd", "1234")
                 .putString("login_nikename", "张三").putString("login_screenName", "会议室").commit();

@@ -1,0 +1,186 @@
+package org.fenratia.remote.project.meeting;
+
+import static org.fenratia.remote.project.meeting.MeetingJobsTest.app;
+import static org.fenratia.remote.project.meeting.MeetingJobsTest.idle;
+import static org.fenratia.remote.project.meeting.MeetingJobsTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.fenratia.remote.project.R;
+import org.fenratia.remote.project.account.Stand;
+import org.fenratia.remote.project.constant.SRState;
+import org.fenratia.remote.project.ui.ExitProjectorPromptDialog;
+import org.fenratia.remote.project.ui.HomeActivity;
+import org.fenratia.remote.project.ui.LookRemoteActivity;
+import org.fenratia.remote.project.ui.MeetingChatActivity;
+import org.fenratia.remote.project.ui.RemoteProjectApplication;
+import org.fenratia.srpaas.jni.JniNative;
+import org.fenratia.srpaas.sdk.SRPaasSDK;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** In the meeting: the terminal list, muting, audio routing and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRoomTest {
+
+    static final String CONF = "80000300";
+    static final long CONF_ID = 80000300L;
+
+    @Before
+    public void setUp() throws Exception {
+        Stand.server();
+        MeetingJobsTest.prepare();
+    }
+
+    static Intent nextOf(Class<?> c) {
+        Intent i;
+        do {
+            i = shadowOf(app()).getNextStartedActivity();
+        } while (i != null && !c.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
+    /** This app joins another's meeting as the watching screen does it (LOOK_PROJECTOR's joinMeeting). */
+    static ActivityController<MeetingChatActivity> joinAsGuest(String conf, String pwd) {
+        Robolectric.buildActivity(LookRemoteActivity.class).setup();
+        SRPaasSDK.getInstance().getMeetingService().joinMeeting(MeetingJobsTest.Peer.meet(conf, pwd));
+        idle();
+        ActivityController<MeetingChatActivity> chat =
+                Robolectric.buildActivity(MeetingChatActivity.class, nextOf(MeetingChatActivity.class)).setup();
+        idle();
+        return chat;
+    }
+
+    /** The first row of the member pages (two members a row). */
+    static View firstRow(Activity chat) {
+        ListView list = chat.findViewById(R.id.vPager).findViewById(R.id.listView);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    static int shown(View row, int id) {
+        return row.findViewById(id).getVisibility();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void termListShowsTheHostFirstWithMarksSpeakerAndCard() {
+        MeetingJobsTest.Peer host = new MeetingJobsTest.Peer("主持人");
+        host.start(CONF, "");
+        MeetingJobsTest.Peer other = new MeetingJobsTest.Peer("王五");
+        other.join(CONF, "");
+        Activity chat = joinAsGuest(CONF, "").get();
+        other.sdk.getMeetingControlService().muteAudio(other.self);
+        host.sdk.getMeetingService().setRunningStatusNotify(CONF_ID, host.self, 2,
+                SRState.eSRSdkParticipantsState.eSRSdkParticipants_InCall.getState(), "isnull");
+        idle();
+        View row = firstRow(chat);
+        assertEquals("主持人", text(row, R.id.term_info_left_id));
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_left_president));
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_left_busy));
+        assertEquals("王五", text(row, R.id.term_info_right_id));
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_right_is_mute));
+
+        assertFalse(JniNative.voiceActivity(CONF_ID, other.self, 70)); // muted: no voice
+        assertTrue(JniNative.voiceActivity(CONF_ID, host.self, 70));
+        idle();
+        TextView who = chat.findViewById(R.id.who_speaker_name);
+        assertEquals(View.VISIBLE, who.getVisibility());
+        assertEquals("主持人" + app().getString(R.string.chat_txt), who.getText().toString());
+        row = firstRow(chat);
+        assertEquals(View.VISIBLE, shown(row, R.id.projection_prompt_unmute_left));
+
+        row.findViewById(R.id.term_info_left_img).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("主持人", text(card.getWindow().getDecorView(), R.id.nikename02));
+        assertEquals(View.GONE, card.findViewById(R.id.btn_sure).getVisibility()); // only the host mutes
+    }
+
+    @Test
+    public void hostMutesOneTerminalThenAll() {
+        Activity chat = MeetingJobsTest.startOwnProjection().get();
+        MeetingJobsTest.Peer other = new MeetingJobsTest.Peer("王五");
+        other.join("80000123", "1234");
+        firstRow(chat).findViewById(R.id.term_info_left_img).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.head_open_mute), text(card.getWindow().getDecorView(), R.id.btn_sure));
+        card.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertTrue(JniNative.isMuted(80000123L, other.self));
+        assertTrue(other.events.contains("mute:" + other.self + "=true"));
+        assertEquals(View.VISIBLE, shown(firstRow(chat), R.id.term_info_left_is_mute));
+
+        MeetingJobsTest.Peer third = new MeetingJobsTest.Peer("赵六");
+        third.join("80000123", "1234");
+        chat.findViewById(R.id.leave_btn).performClick(); // the host's menu
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_mute).performClick();
+        idle();
+        assertTrue(third.events.contains("muteall:true"));
+        assertTrue(JniNative.isMuted(80000123L, third.self));
+        assertFalse(JniNative.isMuted(80000123L, JniNative.master(80000123L)));
+        assertTrue(prefs().getBoolean("audio_all_mute_or_unmute", false));
+    }
+
+    /** Speaker and earpiece by the speaker button; with a wired headset the speaker stays off. */
+    @Test
+    public void speakerEarpieceAndHeadsetRouting() {
+        Activity chat = MeetingJobsTest.startOwnProjection().get();
+        AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(RemoteProjectApplication.isOpenSpeaker);
+        assertTrue(am.isSpeakerphoneOn());
+        chat.findViewById(R.id.speaker_btn).performClick();
+        assertFalse(am.isSpeakerphoneOn());
+        assertEquals(app().getString(R.string.speaker_close), text(chat.getWindow().getDecorView(), R.id.speaker_txt));
+        chat.findViewById(R.id.speaker_btn).performClick();
+        assertTrue(am.isSpeakerphoneOn());
+        assertEquals(app().getString(R.string.speaker_open), text(chat.getWindow().getDecorView(), R.id.speaker_txt));
+
+        am.setWiredHeadsetOn(true);
+        app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle();
+        assertTrue(RemoteProjectApplication.isHead);
+        chat.findViewById(R.id.speaker_btn).performClick();
+        chat.findViewById(R.id.speaker_btn).performClick();
+        assertFalse(RemoteProjectApplication.isOpenSpeaker);
+    }
+
+    /** A guest leaves: the others see it go, and Home shows the summary with the points earned. */
+    @Test
+    public void guestLeavesAndTheSummaryFollows() throws Exception {
+        Stand.user(MeetingLinkTest.phone(), "pw");
+        MeetingJobsTest.Peer host = new MeetingJobsTest.Peer("主持人");
+        host.start(CONF, "");
+        Activity chat = joinAsGuest(CONF, "").get();
+        assertFalse(RemoteProjectApplication.screenReportId.isEmpty());
+        chat.findViewById(R.id.leave_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(host.events.toString(), host.events.contains("leave:2"));
+        assertTrue(chat.isFinishing());
+        Intent home = nextOf(HomeActivity.class);
+        assertTrue(home.getExtras().containsKey("integral"));
+        assertEquals(app().getString(R.string.calcel_meeting_prompt_3), home.getStringExtra("message_prompt"));
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        idle();
+        Intent prompt = nextOf(ExitProjectorPromptDialog.class);
+        assertEquals(home.getStringExtra("message_prompt"), prompt.getStringExtra("message_prompt"));
+    }
+}
