@@ -616,6 +616,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		log.E("RemoteServer.............onStartCommand");
+		onStart(intent, startId);
 		return START_STICKY;
 	}
 

@@ -1447,7 +1447,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				}
 			} else if ("mic_btn".equals(action)) {
 				RemoteProjectApplication.isOpenSpeaker = false;
-				mic_btn.setBackgroundResource(R.drawable.remote_call_mic_open);
+				speaker_btn.setBackgroundResource(R.drawable.remote_call_speaker_close);
 			} else if ("net_state".equals(action)) {
 				boolean isConnected = intent.getExtras().getBoolean("net_state");
 				log.E("RemoteProjectApplication.isoncreate............"+ RemoteProjectApplication.isoncreate);
@@ -1459,6 +1459,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					// Otherwise every share view is hidden until a new share message arrives.
 					if (isConnected) {
 						NET.isConnected = true;
+						mHandler.removeMessages(NET_ERROR_TIMEOUT);
 						mHandler.sendEmptyMessage(INVISIBLE_NET_ERROR);
 						// When the connection comes back on mobile data, a timeout is armed.
 						// NET_Connected_MOBILE_TIMEOUT then only marks isNetTimeOut.

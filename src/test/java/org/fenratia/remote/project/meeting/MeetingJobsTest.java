@@ -116,7 +116,7 @@ public class MeetingJobsTest {
         public void OnRecvDualVideoCloseCallBack(long c, int t) { events.add("close:" + t); }
         public void onChairEndConfCallBack(long c, int s, int e, String n) { events.add("ended:" + e); }
         public void onMasterTransferCallBack(long c, int s, int m) { }
-        public void SREngineRunningStatusNotifyCallBack(long c, int s, int t, int a, int b) { }
+        public void SREngineRunningStatusNotifyCallBack(long c, int s, int t, int a, int b) { events.add("state:" + t + "=" + a + "/" + b); }
         public void onRenderCallBackCallBack(int t, int v, byte[] y, byte[] u, byte[] w, int width, int h) { }
         public void onActiveVoiceCallBack(ArrayList<VoiceActiveInfo> v) { }
         public void onTermAudioRecUnOrMuteCallBack(long c, int s, int t, boolean m) { events.add("mute:" + t + "=" + m); }
