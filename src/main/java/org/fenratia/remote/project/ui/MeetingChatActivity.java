@@ -228,8 +228,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					else
 						prompt = getResources().getString(
 								R.string.current_chat_meeting_end);
-					// Exits first, then marks the meeting as ended and clears the history entry
-					// for this conference.
+					// Clears the meeting state, exits, then marks the meeting as ended and clears the
+					// history entry for this conference.
+					MeetListenerUtil.initEndMeet(userPf, meetingService);
 					exitActivity();
 					RemoteProjectApplication.isEndMeet = true;
 					HistoryRecordUtil.onUpdate(MeetingChatActivity.this,

@@ -25,7 +25,9 @@ import org.fenratia.remote.project.ui.HomeActivity;
 import org.fenratia.remote.project.ui.LookRemoteActivity;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
+import org.fenratia.srpaas.entry.MeetingInfo;
 import org.fenratia.srpaas.jni.JniNative;
+import org.fenratia.srpaas.sdk.SRPaas;
 import org.fenratia.srpaas.sdk.SRPaasSDK;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,20 @@ public class MeetingRoomTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("主持人", text(card.getWindow().getDecorView(), R.id.nikename02));
         assertEquals(View.GONE, card.findViewById(R.id.btn_sure).getVisibility()); // only the host mutes
+
+    }
+
+    @Test
+    public void hostEndingSendsTheGuestHomeWithTheMeetingCleared() {
+        MeetingJobsTest.Peer host = new MeetingJobsTest.Peer("主持人");
+        host.start(CONF, "");
+        Activity chat = joinAsGuest(CONF, "").get();
+        host.sdk.getMeetingService().leaveMeetingWithCmd(new MeetingInfo(), SRPaas.eLeaveMeetingCmd.eLeaveEndMeeting);
+        idle();
+        assertTrue(chat.isFinishing());
+        assertTrue(nextOf(HomeActivity.class) != null);
+        assertFalse(RemoteProjectApplication.isRemoteProjectoring);
+        assertEquals(0L, prefs().getLong("currentConfid", -1));
     }
 
     @Test
