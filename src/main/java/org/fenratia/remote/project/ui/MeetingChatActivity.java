@@ -228,8 +228,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					else
 						prompt = getResources().getString(
 								R.string.current_chat_meeting_end);
-					// Exits first, then marks the meeting as ended and clears the history entry
-					// for this conference.
+					// Clears the meeting state, exits, then marks the meeting as ended and clears the
+					// history entry for this conference.
+					MeetListenerUtil.initEndMeet(userPf, meetingService);
 					exitActivity();
 					RemoteProjectApplication.isEndMeet = true;
 					HistoryRecordUtil.onUpdate(MeetingChatActivity.this,
@@ -297,6 +298,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					ArrayList al = (ArrayList) msg.obj;
 					log.E(" \u8bed\u97f3\u6fc0\u52b1............");
 					refreshAudioList(al);
+					refreshWhoSpeaker();
 					break;
 				case TERM_UPDATE_MUTE:
 					refreshTermList();
@@ -1446,9 +1448,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				}
 			} else if ("mic_btn".equals(action)) {
 				RemoteProjectApplication.isOpenSpeaker = false;
-				mic_btn.setBackgroundResource(R.drawable.remote_call_mic_open);
+				speaker_btn.setBackgroundResource(R.drawable.remote_call_speaker_close);
 			} else if ("net_state".equals(action)) {
-				boolean isConnected = intent.getExtras().getBoolean("net_connect");
+				boolean isConnected = intent.getExtras().getBoolean("net_state");
 				log.E("RemoteProjectApplication.isoncreate............"+ RemoteProjectApplication.isoncreate);
 				// Network broadcasts are ignored until the activity has been created and the
 				// meeting has been joined.
@@ -1458,6 +1460,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					// Otherwise every share view is hidden until a new share message arrives.
 					if (isConnected) {
 						NET.isConnected = true;
+						mHandler.removeMessages(NET_ERROR_TIMEOUT);
 						mHandler.sendEmptyMessage(INVISIBLE_NET_ERROR);
 						// When the connection comes back on mobile data, a timeout is armed.
 						// NET_Connected_MOBILE_TIMEOUT then only marks isNetTimeOut.
@@ -1964,6 +1967,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
         screenName = MeetListenerUtil.getCurrentDataString(
                 "current_screen_name", userPf);
 		RemoteProjectApplication.isRemoteProjectoring = true;
+		RemoteProjectApplication.isoncreate = true;
+		RemoteProjectApplication.isJoinMeet = true;
 		userService = new UserServiceImpl();
 		userService.addHttpServiceLitener(this);
 		/******************SDK 初始化***************************/

@@ -61,10 +61,6 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         server = Stand.server();
-        // the app keeps its prefs in a static field; each test has a new application
-        java.lang.reflect.Field pf = LoginControlUtil.class.getDeclaredField("userPf");
-        pf.setAccessible(true);
-        pf.set(null, null);
         LoginControlUtil.addAgainLoginListener(() -> againLogins++);
     }
 

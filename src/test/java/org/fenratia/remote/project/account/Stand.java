@@ -13,6 +13,12 @@ import java.util.function.BooleanSupplier;
 
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.http.HttpURL;
+import org.fenratia.remote.project.broadcast.DataChangeReceiver;
+import org.fenratia.remote.project.db.DBOpenHelper;
+import org.fenratia.remote.project.ui.ConfigureFileUtil;
+import org.fenratia.remote.project.ui.HistoryRecordUtil;
+import org.fenratia.remote.project.ui.LinkRemoteUtil;
+import org.fenratia.remote.project.ui.LoginControlUtil;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.stub.StubServer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -30,6 +36,17 @@ public final class Stand {
         Configure.NET.isConnected = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RemoteProjectApplication.isLogin = false;
+        // the app keeps its prefs and database in static fields; each test has a new application
+        for (Class<?> c : new Class<?>[] {LoginControlUtil.class, LinkRemoteUtil.class, ConfigureFileUtil.class,
+                HistoryRecordUtil.class, DataChangeReceiver.class, DBOpenHelper.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && (f.getType().getName().contains("SharedPreferences") || f.getType() == DBOpenHelper.class)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         return server;
     }
 

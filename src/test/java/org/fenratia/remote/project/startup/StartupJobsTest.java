@@ -71,9 +71,6 @@ public class StartupJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Stand.server();
-        java.lang.reflect.Field pf = LoginControlUtil.class.getDeclaredField("userPf"); // static, per app here
-        pf.setAccessible(true);
-        pf.set(null, null);
         Configure.isLink = false;
         RemoteProjectApplication.linkStatus = false;
         RemoteProjectApplication.isOwner = false;
