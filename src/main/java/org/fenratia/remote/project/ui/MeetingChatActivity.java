@@ -1402,10 +1402,12 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// The count text is rebuilt from join_meet_term_count. The invited user's name only
-			// gates the update.
+			// gates the update; the invite image sends no name and opens the link share.
 			if (action.equals("invite_participants")) {
-				String term_txt = intent.getExtras().getString("invite_user");
-				if (term_txt != null && !term_txt.equals("")) {
+				String term_txt = intent.getStringExtra("invite_user");
+				if (term_txt == null || term_txt.equals("")) {
+					SharePopupWindow();
+				} else {
 					log.E("term_txt........." + term_txt);
 					int count = join_meet_term_count;
 					term_txt = getResources().getString(

@@ -35,12 +35,12 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.fenratia.remote.project.NoGLThread;
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.entry.ImageItem;
@@ -67,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowSensor;
 /** The picture jobs from the meeting's screens: pick, preview, project, screenshot and share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = NoGLThread.class)
 public class PictureJobsTest {
 
     private static final String CONF = "80000123";
@@ -142,6 +144,7 @@ public class PictureJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        PicturesTest.warmUpNativeGraphics();
         JniNative.reset();
         SRPaasSDK.getInstance().initialize();
         Configure.NET.isConnected = true;
@@ -396,9 +399,8 @@ public class PictureJobsTest {
     public void theMeetingLinkGoesToTheAppOfTheTappedEntry() throws Exception {
         install("com.tencent.mm", "com.tencent.mobileqq", "com.android.mms");
         MeetingChatActivity chat = meeting();
-        Method menu = MeetingChatActivity.class.getDeclaredMethod("SharePopupWindow");
-        menu.setAccessible(true);
-        menu.invoke(chat);
+        app.sendBroadcast(new Intent("invite_participants")); // the term list's invite image
+        shadowOf(Looper.getMainLooper()).idle();
         GridView entries = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
         assertEquals(4, entries.getAdapter().getCount());
         entries.performItemClick(null, 1, 1); // Moments
@@ -406,7 +408,8 @@ public class PictureJobsTest {
         assertEquals(1, wx.getIntExtra("wx_scene", -1));
         assertEquals("https://app.example/m/" + CONF, wx.getStringExtra("wx_url"));
 
-        menu.invoke(chat);
+        app.sendBroadcast(new Intent("invite_participants"));
+        shadowOf(Looper.getMainLooper()).idle();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 2, 2); // QQ
         Intent qq = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", qq.getPackage());

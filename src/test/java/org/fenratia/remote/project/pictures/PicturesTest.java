@@ -114,8 +114,25 @@ public class PicturesTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        warmUpNativeGraphics();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * The native runtime sets up its JNI class references once, lazily; when the app's loader
+     * threads are the first to decode files it races there and can hang or abort the test JVM.
+     * Decoding once on the test's thread first sets them up.
+     */
+    static void warmUpNativeGraphics() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(16));
+        File file = File.createTempFile("warm", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(file.getPath());
+        file.delete();
     }
 
     private String picture(String name, int w, int h, int color) throws Exception {
