@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.fenratia.remote.project.NoGLThread;
 import org.fenratia.remote.project.R;
+import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.entry.ImageItem;
 import org.fenratia.remote.project.service.RemoteServer;
@@ -145,6 +146,7 @@ public class PictureJobsTest {
     @Before
     public void setUp() throws Exception {
         PicturesTest.warmUpNativeGraphics();
+        Stand.server(); // the app's HTTP reaches the stand-in, whichever test runs first
         JniNative.reset();
         SRPaasSDK.getInstance().initialize();
         Configure.NET.isConnected = true;
