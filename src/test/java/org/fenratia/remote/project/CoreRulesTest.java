@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.broadcast.NetStateReceiver;
 import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
@@ -107,7 +108,8 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void historyIsWrittenOnJoinAndUpdatedOnLeave() {
+    public void historyIsWrittenOnJoinAndUpdatedOnLeave() throws Exception {
+        Stand.freshApp();
         RemoteProjectApplication.UID = "42";
         Bundle bundle = new Bundle();
         bundle.putLong("m_confId", 80000001L);

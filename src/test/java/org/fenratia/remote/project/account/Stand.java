@@ -36,7 +36,12 @@ public final class Stand {
         Configure.NET.isConnected = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RemoteProjectApplication.isLogin = false;
-        // the app keeps its prefs and database in static fields; each test has a new application
+        freshApp();
+        return server;
+    }
+
+    /** The app keeps its prefs and database in static fields; each test has a new application. */
+    public static void freshApp() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginControlUtil.class, LinkRemoteUtil.class, ConfigureFileUtil.class,
                 HistoryRecordUtil.class, DataChangeReceiver.class, DBOpenHelper.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -47,7 +52,6 @@ public final class Stand {
                 }
             }
         }
-        return server;
     }
 
     /** Runs the work while the server is down, then starts it again on the same port (empty). */

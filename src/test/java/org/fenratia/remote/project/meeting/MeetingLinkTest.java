@@ -54,7 +54,7 @@ public class MeetingLinkTest {
     }
 
     static String phone() throws Exception {
-        return String.format("139%08d", Stand.server().users().size());
+        return String.format("135%08d", Stand.server().users().size());
     }
 
     private static Intent next() {
