@@ -50,13 +50,6 @@ public class VersionUpdateUtil {
 		SimpleDialog dialog = showDialog(activity, Configure.IN_TYPE,
 				activity.getString(R.string.new_version) + result.getVersionNum() + "\n" + result.getUpdateLog(),
 				activity.getString(R.string.update));
-		dialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissLoadDialog(Configure.IN_TYPE);
-				startDownload(activity);
-			}
-		});
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -79,13 +72,6 @@ public class VersionUpdateUtil {
 		}
 		SimpleDialog dialog = showDialog(activity, type, activity.getString(R.string.download_failer),
 				activity.getString(R.string.retry_txt));
-		dialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissLoadDialog(Configure.IN_TYPE);
-				startDownload(activity);
-			}
-		});
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,7 +102,10 @@ public class VersionUpdateUtil {
 		}
 	}
 
-	private static SimpleDialog showDialog(Activity activity, int type, String msg, String sure) {
+	/**
+	 * 提示框; 有确定按钮时, 确定即下载新版本
+	 */
+	private static SimpleDialog showDialog(final Activity activity, int type, String msg, String sure) {
 		dismissLoadDialog(type);
 		SimpleDialog dialog = new SimpleDialog(activity, R.style.MyDialog);
 		dialog.setCanceledOnTouchOutside(false);
@@ -128,6 +117,13 @@ public class VersionUpdateUtil {
 		btn_sure.setVisibility(sure == null ? View.GONE : View.VISIBLE);
 		btn_sure.setText(sure == null ? "" : sure);
 		btn_cancel.setVisibility(sure == null || RemoteProjectApplication.isForce ? View.GONE : View.VISIBLE);
+		btn_sure.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismissLoadDialog(Configure.IN_TYPE);
+				startDownload(activity);
+			}
+		});
 		if (type == Configure.IN_TYPE) {
 			promptDialog = dialog;
 		} else {
