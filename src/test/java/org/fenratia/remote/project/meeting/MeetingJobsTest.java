@@ -162,10 +162,7 @@ public class MeetingJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_projection01).performClick();
         idle();
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        while (started != null && !MeetingChatActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app()).getNextStartedActivity();
-        }
+        Intent started = MeetingRoomTest.nextOf(MeetingChatActivity.class);
         assertNotNull("the meeting screen opens", started);
         assertEquals(80000123L, started.getBundleExtra("meeting_data").getLong("m_confId"));
         assertEquals(1, prefs().getInt("temp_count", 0));

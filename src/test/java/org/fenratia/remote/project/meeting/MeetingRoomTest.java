@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ListView;
@@ -55,6 +56,10 @@ public class MeetingRoomTest {
         do {
             i = shadowOf(app()).getNextStartedActivity();
         } while (i != null && !c.getName().equals(i.getComponent().getClassName()));
+        if (i != null) { // Android starts it through the manifest
+            ResolveInfo ri = app().getPackageManager().resolveActivity(i, 0);
+            assertEquals("the manifest takes " + i, c.getName(), ri == null ? null : ri.activityInfo.name);
+        }
         return i;
     }
 

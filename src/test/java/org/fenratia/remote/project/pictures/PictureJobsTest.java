@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -205,6 +206,9 @@ public class PictureJobsTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (started != null && !type.getName().equals(started.getComponent().getClassName()));
         assertNotNull(type.getSimpleName() + " opens", started);
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertNotNull("the manifest takes " + started, ri); // as Android starts it
+        assertEquals(type.getName(), ri.activityInfo.name);
         return started;
     }
 
