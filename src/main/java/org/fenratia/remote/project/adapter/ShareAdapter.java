@@ -94,7 +94,7 @@ public class ShareAdapter extends BaseAdapter {
      * Missing packages show up only as NameNotFoundException; any other exception from the lookup
      * is not caught here.
      */
-    private static boolean isInstalled(Context ctx, String packageName) {
+    public static boolean isInstalled(Context ctx, String packageName) {
         try {
             ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {

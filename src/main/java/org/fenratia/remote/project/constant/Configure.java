@@ -15,7 +15,7 @@ public class Configure {
 	public static List<Activity> listActivity = new ArrayList<Activity>();
 
 	public static String currentVersion = ""; // 当前版本号, 由ToolUtil.getCurrentVersion填写
-	public static int rows = 6; // 成员列表每页行数; 有虚拟按键时为5
+	public static int rows = 7; // 成员列表每页行数, 取奇数以留出邀请位; 有虚拟按键时为5
 	public static boolean isLink = false;
 	public static boolean isPhoneColseMute = false; // 来电时关闭了麦克风
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -565,6 +566,17 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				case 1://朋友圈
 					if (!ToolUtil.isNull(shareUrl)) {
 						WxUtils.shareToTimeLine(shareModel.getUrl(),shareModel, MeetingChatActivity.this, api);
+						dissmissDialog();
+					} else {
+						ProjectorUtil.showT(MeetingChatActivity.this, getResources().getString(R.string.share_prompt));
+					}
+					break;
+				case 5://短信
+					if (!ToolUtil.isNull(shareUrl)) {
+						Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", shareModel.getText());
+						sms.setPackage(ShareAdapter.isInstalled(MeetingChatActivity.this, Configure.SHARE_TAG.SMSPACKAGENAME)
+								? Configure.SHARE_TAG.SMSPACKAGENAME : Configure.SHARE_TAG.HUIWEISMSPACKAGENAME);
+						startActivity(sms);
 						dissmissDialog();
 					} else {
 						ProjectorUtil.showT(MeetingChatActivity.this, getResources().getString(R.string.share_prompt));
@@ -1547,6 +1559,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 
 	private void refreshMemberInfoList(List dataList) {
 		try {
+			join_meet_term_count = RemoteProjectApplication.termInfoList != null ? RemoteProjectApplication.termInfoList.size() + 1 : 1;
+			current_operation_count.setText(getResources().getString(R.string.current_operation_txt) + "(" + join_meet_term_count + ")");
 			List list = MeetListenerUtil.getTermList(dataList, userPf);
 			// Old pages and indicator dots are removed before a new adapter is attached. An empty
 			// list leaves the pager empty.

@@ -69,6 +69,7 @@ public class ProjectorUtil {
 			editor.putString("login_uid", user.getUid());
 			editor.putString("login_nikename", user.getNickName());
 			editor.putString("login_pic", user.getPic());
+			editor.putString("login_email", user.getEmail());
 			editor.putString("login_screenName", user.getScreenName());
 			editor.putString("login_screenId", user.getScreenId());
 			editor.putString("login_screenpwd", user.getScreenPwd());
@@ -85,6 +86,7 @@ public class ProjectorUtil {
 			editor.putString("login_uid", "");
 			editor.putString("login_nikename", "");
 			editor.putString("login_pic", "");
+			editor.putString("login_email", "");
 			editor.putString("login_screenName", "");
 			editor.putString("login_screenId", "");
 			editor.putString("login_screenpwd", "");

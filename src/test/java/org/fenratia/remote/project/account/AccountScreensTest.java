@@ -35,6 +35,7 @@ import org.fenratia.remote.project.meet.RemoteMeetServerImpl;
 import org.fenratia.remote.project.service.UpdateVersionServer;
 import org.fenratia.remote.project.ui.ConfigureFileUtil;
 import org.fenratia.remote.project.ui.ForgetPasswordActivity;
+import org.fenratia.remote.project.ui.LoginActivity;
 import org.fenratia.remote.project.ui.MyDataActivity;
 import org.fenratia.remote.project.ui.MyGradeActivity;
 import org.fenratia.remote.project.ui.MyProjectManagerActivity;
@@ -118,6 +119,22 @@ public class AccountScreensTest {
         assertEquals(StubServer.md5("secret"), u.pwd);
         assertEquals("李四", prefs.getString("login_nikename", ""));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void myDataShowsAndKeepsTheEmailTheLoginBrought() throws Exception {
+        StubServer.User u = Stand.user("13900000009", "secret");
+        u.email = "zhang@example.com";
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_phone, "13900000009");
+        type(login, R.id.edit_password, "secret");
+        click(login, R.id.btn_login);
+        Activity a = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        assertEquals("zhang@example.com", text(a.findViewById(R.id.data_email)));
+        type(a, R.id.data_nikename, "李四");
+        click(a, R.id.btn_submit);
+        assertEquals("李四", u.nickName);
+        assertEquals("zhang@example.com", u.email);
     }
 
     @Test

@@ -184,6 +184,9 @@ public class MeetingJobsTest {
         assertEquals(2, JniNative.termIds(80000123L).length);
         assertEquals(1, RemoteProjectApplication.termInfoList.size());
         TextView count = chat.get().findViewById(R.id.current_operation_count);
+        assertEquals(app().getString(R.string.select_member_txt) + "(2)", count.getText().toString());
+        other.sdk.getMeetingService().leaveMeetingWithCmd(new MeetingInfo(), SRPaas.eLeaveMeetingCmd.eLeaveDefault);
+        idle();
         assertEquals(app().getString(R.string.select_member_txt) + "(1)", count.getText().toString());
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.SRState;
+import org.fenratia.remote.project.dialog.SharePopupWindow;
 import org.fenratia.remote.project.ui.ExitProjectorPromptDialog;
 import org.fenratia.remote.project.ui.HomeActivity;
 import org.fenratia.remote.project.ui.LookRemoteActivity;
@@ -120,6 +121,23 @@ public class MeetingRoomTest {
         assertEquals("主持人", text(card.getWindow().getDecorView(), R.id.nikename02));
         assertEquals(View.GONE, card.findViewById(R.id.btn_sure).getVisibility()); // only the host mutes
 
+    }
+
+    /** The row one past the page's members shows the invite image, which opens the meeting link's menu. */
+    @Test
+    public void theMemberListsInviteImageOpensTheLinkMenu() {
+        new MeetingJobsTest.Peer("主持人").start(CONF, "");
+        Activity chat = joinAsGuest(CONF, "").get();
+        ListView list = chat.findViewById(R.id.vPager).findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shown(row, R.id.term_info_linear_layout) == View.VISIBLE) {
+                row.findViewById(R.id.term_info_right_img).performClick();
+            }
+        }
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof SharePopupWindow && menu.isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -399,6 +400,21 @@ public class PictureJobsTest {
         assertFalse(RemoteProjectApplication.localWakeLock.isHeld());
         RemoteProjectApplication.mSensorManager = null;
         RemoteProjectApplication.localWakeLock = null;
+    }
+
+    @Test
+    public void theLinkMenusSmsEntryHandsTheLinkTextToTheSmsAppThatIsThere() throws Exception {
+        install("com.huawei.message");
+        meeting();
+        app.sendBroadcast(new Intent("invite_participants"));
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((GridView) menu.findViewById(R.id.gridView)).performItemClick(null, 0, 0); // 短信, the only entry
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("com.huawei.message", sms.getPackage());
+        assertTrue(sms.getStringExtra("sms_body").endsWith(" https://app.example/m/" + CONF));
+        assertFalse(menu.isShowing());
     }
 
     @Test
