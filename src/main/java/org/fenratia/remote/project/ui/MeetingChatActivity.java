@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -19,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -913,7 +913,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			current_term_nickname.setText(currentTermNickName);
 		}
 
-        current_operation_count.setText(getResources().getString(R.string.current_operation_txt) + "(" + join_meet_term_count + ")");
+        showTermCount();
         refreshPreside();
         setSurface();
         remote_operation_layout = (LinearLayout) findViewById(R.id.remote_operation_layout);
@@ -1557,10 +1557,15 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		refreshMemberInfoList(dataList);
 	}
 
+	/** 参会成员(n): the shared term list and this terminal, counted as onCreate does. */
+	private void showTermCount() {
+		join_meet_term_count = RemoteProjectApplication.termInfoList != null ? RemoteProjectApplication.termInfoList.size() + 1 : 1;
+		current_operation_count.setText(getResources().getString(R.string.current_operation_txt) + "(" + join_meet_term_count + ")");
+	}
+
 	private void refreshMemberInfoList(List dataList) {
 		try {
-			join_meet_term_count = RemoteProjectApplication.termInfoList != null ? RemoteProjectApplication.termInfoList.size() + 1 : 1;
-			current_operation_count.setText(getResources().getString(R.string.current_operation_txt) + "(" + join_meet_term_count + ")");
+			showTermCount();
 			List list = MeetListenerUtil.getTermList(dataList, userPf);
 			// Old pages and indicator dots are removed before a new adapter is attached. An empty
 			// list leaves the pager empty.

@@ -52,7 +52,7 @@ public class MeetingRoomTest {
         MeetingJobsTest.prepare();
     }
 
-    static Intent nextOf(Class<?> c) {
+    public static Intent nextOf(Class<?> c) {
         Intent i;
         do {
             i = shadowOf(app()).getNextStartedActivity();

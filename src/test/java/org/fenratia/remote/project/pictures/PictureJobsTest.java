@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,6 +46,7 @@ import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.entry.ImageItem;
+import org.fenratia.remote.project.meeting.MeetingRoomTest;
 import org.fenratia.remote.project.service.RemoteServer;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
@@ -202,14 +202,8 @@ public class PictureJobsTest {
     }
 
     private static Intent next(Class<?> type) {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null && !type.getName().equals(started.getComponent().getClassName()));
+        Intent started = MeetingRoomTest.nextOf(type); // resolved through the manifest
         assertNotNull(type.getSimpleName() + " opens", started);
-        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
-        assertNotNull("the manifest takes " + started, ri); // as Android starts it
-        assertEquals(type.getName(), ri.activityInfo.name);
         return started;
     }
 
