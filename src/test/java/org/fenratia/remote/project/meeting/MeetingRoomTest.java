@@ -5,6 +5,7 @@ import static org.fenratia.remote.project.meeting.MeetingJobsTest.idle;
 import static org.fenratia.remote.project.meeting.MeetingJobsTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** In the meeting: the terminal list, muting, audio routing and leaving. */
@@ -123,18 +126,27 @@ public class MeetingRoomTest {
 
     }
 
-    /** The row one past the page's members shows the invite image, which opens the meeting link's menu. */
+    /** On a 360x640dp phone the whole page fits: the invite image lies inside the list and opens the link's menu. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
     public void theMemberListsInviteImageOpensTheLinkMenu() {
-        new MeetingJobsTest.Peer("主持人").start(CONF, "");
-        Activity chat = joinAsGuest(CONF, "").get();
+        Activity chat = MeetingJobsTest.startOwnProjection().get();
         ListView list = chat.findViewById(R.id.vPager).findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (shown(row, R.id.term_info_linear_layout) == View.VISIBLE) {
-                row.findViewById(R.id.term_info_right_img).performClick();
+        Rect bounds = new Rect();
+        list.getGlobalVisibleRect(bounds);
+        View invite = null;
+        for (int i = 0; i < list.getChildCount(); i++) { // the rows that were laid out
+            View row = list.getChildAt(i);
+            if (shown(row, R.id.term_info_linear_layout) == View.VISIBLE && row.getHeight() > 0) {
+                invite = row.findViewById(R.id.term_info_right_img);
             }
         }
+        assertNotNull("the invite row is laid out", invite);
+        int[] at = new int[2];
+        invite.getLocationOnScreen(at);
+        Rect image = new Rect(at[0], at[1], at[0] + invite.getWidth(), at[1] + invite.getHeight());
+        assertTrue(image + " lies inside the list " + bounds, bounds.contains(image));
+        invite.performClick();
         idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof SharePopupWindow && menu.isShowing());
