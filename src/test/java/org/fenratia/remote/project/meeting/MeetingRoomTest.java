@@ -134,14 +134,17 @@ public class MeetingRoomTest {
         ListView list = chat.findViewById(R.id.vPager).findViewById(R.id.listView);
         Rect bounds = new Rect();
         list.getGlobalVisibleRect(bounds);
-        View invite = null;
+        View row = null;
         for (int i = 0; i < list.getChildCount(); i++) { // the rows that were laid out
-            View row = list.getChildAt(i);
-            if (shown(row, R.id.term_info_linear_layout) == View.VISIBLE && row.getHeight() > 0) {
-                invite = row.findViewById(R.id.term_info_right_img);
+            View laid = list.getChildAt(i);
+            if (shown(laid, R.id.term_info_linear_layout) == View.VISIBLE && laid.getHeight() > 0) {
+                row = laid;
             }
         }
-        assertNotNull("the invite row is laid out", invite);
+        assertNotNull("the invite row is laid out", row);
+        View invite = row.findViewById(R.id.term_info_right_img);
+        assertNotNull("the invite image shows a shape", invite.getBackground());
+        assertEquals(chat.getString(R.string.invite), text(row, R.id.term_info_right_id));
         int[] at = new int[2];
         invite.getLocationOnScreen(at);
         Rect image = new Rect(at[0], at[1], at[0] + invite.getWidth(), at[1] + invite.getHeight());
