@@ -16,7 +16,7 @@ public class SdkLogger {
      * Lazily created by getInstance and cleared by release; the next getInstance after a release
      * builds a fresh instance with a new buffer writer.
      */
-    public static SdkLogger instance = null;
+    public static volatile SdkLogger instance = null;
     protected static final LogFileWriter fileLogger;
     protected LogBufferWriter cacheLogger;
     private static boolean needsHeader;
@@ -137,6 +137,8 @@ public class SdkLogger {
 
     protected void writeLog(int innerLevel, String tag, String msg, Throwable throwable)
     {
+        // Read once, so a release on another thread can't null it between the check and the use.
+        LogBufferWriter cacheLogger = this.cacheLogger;
         // The header is written only once the package name is non-empty; until then needsHeader
         // stays true and the header is retried on each call.
         if (needsHeader)

@@ -12,26 +12,33 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 
+import java.io.File;
 import java.util.List;
 
 import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.broadcast.NetStateReceiver;
 import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
+import org.fenratia.remote.project.entry.FileInfo;
 import org.fenratia.remote.project.entry.History;
 import org.fenratia.remote.project.entry.User;
 import org.fenratia.remote.project.ui.HistoryRecordUtil;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
+import org.fenratia.remote.project.util.FileUtil;
+import org.fenratia.remote.project.util.ImageUtils;
 import org.fenratia.remote.project.util.ProjectorUtil;
 import org.fenratia.remote.project.util.ToolUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The rules the jobs rest on: account prefs, MD5, network flags, the local history. */
+/** The rules the jobs rest on: account prefs, MD5, network flags, the local history, kept files, the radio pick. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -128,5 +135,31 @@ public class CoreRulesTest {
         row = (History) list.get(0);
         assertEquals("会议室", row.getScreenName());
         assertFalse(ToolUtil.isNull(row.getEndTime()));
+    }
+
+    @Test
+    public void onlyTheNewestFilesStayOnDiskAndInTheList() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File dir = new File(app.getCacheDir(), "videos");
+        dir.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            File file = new File(dir, i + ".mp4");
+            file.createNewFile();
+            file.setLastModified(i * 1000000L);
+        }
+        List kept = new FileUtil().getSdcardFileInfo(dir.getPath(), ".mp4", 2);
+        assertEquals(2, kept.size());
+        assertEquals("3.mp4", ((FileInfo) kept.get(0)).getName());
+        assertEquals("2.mp4", ((FileInfo) kept.get(1)).getName());
+        assertFalse(new File(dir, "1.mp4").exists());
+    }
+
+    @Test
+    public void aRadioPickKeepsOnlyTheLastPosition() {
+        ImageUtils.setRadio(-1);
+        assertEquals("[2]", ImageUtils.setRadio(2).toString());
+        assertEquals("[5]", ImageUtils.setRadio(5).toString());
+        assertEquals("[5]", ImageUtils.setRadio(5).toString());
     }
 }

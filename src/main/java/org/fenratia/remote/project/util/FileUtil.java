@@ -121,9 +121,12 @@ public class FileUtil {
                     // indices, so the next step keeps them.
                     Collections.sort(fileInfoList, new FileComparator());
                 }
-                // Deletes from disk every file beyond the newest vol. The returned list still
-                // contains those deleted entries.
+                // Deletes from disk every file beyond the newest vol, and drops their entries from
+                // the returned list.
                 deleteFileInfo(fileInfoList,vol);
+                if (fileInfoList != null && fileInfoList.size() > vol) {
+                    fileInfoList.subList(Math.max(vol, 0), fileInfoList.size()).clear();
+                }
 
             } catch (NullPointerException e) {
                 e.printStackTrace();

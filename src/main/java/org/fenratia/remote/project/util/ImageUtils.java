@@ -155,14 +155,17 @@ public class ImageUtils {
      *
      * @return
      */
-    final synchronized Runnable getTask() {
-        // LIFO serves the newest request first, which favours the views shown most recently.
-        if (mType == Type.FIFO) {
-            return (Runnable) mTasks.removeFirst();
-        } else if (mType == Type.LIFO) {
-            return (Runnable) mTasks.removeLast();
+    final Runnable getTask() {
+        // Takes the class lock that addTask holds while it adds to the shared queue.
+        synchronized (ImageUtils.class) {
+            // LIFO serves the newest request first, which favours the views shown most recently.
+            if (mType == Type.FIFO) {
+                return (Runnable) mTasks.removeFirst();
+            } else if (mType == Type.LIFO) {
+                return (Runnable) mTasks.removeLast();
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -284,6 +287,7 @@ public class ImageUtils {
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
@@ -348,12 +352,12 @@ public class ImageUtils {
                     if (selectPosition == position) {
                         break;
                     }
-                    selectP.remove(selectPosition);
-                    selectP.add(position);
+                    selectP.remove(Integer.valueOf(selectPosition));
                 }
             }
         }
-        selectP.add(position);
+        if (!selectP.contains(position))
+            selectP.add(position);
         log.I("ImageUtils--设置单选还是多选---selectP:" + selectP.size() + "   potision:" + position);
         return selectP;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -51,9 +50,9 @@ public class ScreenShot {
                 int r = 0xff & buffer[i];
                 int g = 0xff & buffer[i + 1];
                 int b = 0xff & buffer[i + 2];
-                // The first three bytes of each pixel are packed as r, g, b from low to high bits,
-                // with alpha forced opaque.
-                mIntArray[i / mDeep] = 0xff000000 | (b << 16) | (g << 8) | r;
+                // The first three bytes of each pixel are packed as r, g, b from high to low bits
+                // (ARGB), with alpha forced opaque.
+                mIntArray[i / mDeep] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
             bitmap = Bitmap.createBitmap(mIntArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);//得到截图
         } catch (Exception e) {
@@ -63,12 +62,14 @@ public class ScreenShot {
     }
 
     public static InputStream readAsRoot() throws IOException {
-        String mDevice = Build.MODEL;
+        String mDevice = "/dev/graphics/fb0";
         File dev = new File(mDevice);
         String cmd = "cat " + dev.getAbsolutePath() + "\n";
         Process process = Runtime.getRuntime().exec("su");
         DataOutputStream os = new DataOutputStream(process.getOutputStream());
         os.write(cmd.getBytes());
+        // Closing sends the command and ends su's input, so su exits once cat is done.
+        os.close();
         InputStream inputStream = process.getInputStream();
         return inputStream;
     }

@@ -248,6 +248,13 @@ public class PicturesTest {
         assertEquals(600, wide.getWidth());
         assertEquals(300, wide.getHeight());
         assertEquals(300, ((BitmapDrawable) ((ImageView) pages.get(1)).getDrawable()).getBitmap().getWidth());
+
+        String small = picture("again.png", 30, 20, Color.BLUE);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) {
+            ImageUtils.revitionImageSize(small);
+        }
+        assertTrue("previews leave no file open", new File("/proc/self/fd").list().length < open + 10);
     }
 
     private void install(String... packages) {

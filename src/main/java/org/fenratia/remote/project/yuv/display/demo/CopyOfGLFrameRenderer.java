@@ -97,8 +97,12 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 		log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002end333333...");
 		Bitmap resultBitmap = null;
 		synchronized (Bitmap.class) {
-			resultBitmap = Bitmap.createBitmap(bitmapSource, w, h,
-					Bitmap.Config.ARGB_8888);
+			try {
+				resultBitmap = Bitmap.createBitmap(bitmapSource, w, h,
+						Bitmap.Config.ARGB_8888);
+			} catch (OutOfMemoryError e) {
+				log.D("OutOfMemoryError..........截屏");
+			}
 		}
 		return resultBitmap;
 	}
@@ -118,7 +122,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 									((Buffer) y).position(0);
 									((Buffer) u).position(0);
 									((Buffer) v).position(0);
-								    log.D("GLFrameRenderer ::draw...start...y:"+y.getLong()+" u: "+u.getLong()+" v: "+v.getLong());
+								    log.D("GLFrameRenderer ::draw...start...y:"+y.getLong(0)+" u: "+u.getLong(0)+" v: "+v.getLong(0));
 	
 									prog.buildTextures(y, u, v, mVideoWidth,
 											mVideoHeight);
@@ -474,11 +478,12 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 						int ww = w * h;
 						log.E("GLFrameRenderer....allocNativeBuffer.....mVideoWidth........."
 								+ mVideoWidth);
-						this.mVideoWidth = w;
-						this.mVideoHeight = h;
-						// The swap is done under the lock so draw and update(byte[]) never see
-						// planes of mixed sizes.
+						// The size and planes are swapped under the lock so draw and update(byte[])
+						// never see planes of mixed sizes; the old planes are freed first.
 						synchronized (this) {
+								this.mVideoWidth = w;
+								this.mVideoHeight = h;
+								freeRender();
 								y = JniNative.allocNativeBuffer(ww);
 								u = JniNative.allocNativeBuffer(ww / 4);
 								v = JniNative.allocNativeBuffer(ww / 4);

@@ -180,15 +180,17 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     float scalef = 1.0f;
 
     public void setTranScale(float dx, float dy) {
-        // Panning has no effect until scale has succeeded at least once.
-        if (isScale != 0) {
-            transVers = getTranVers(dx, dy);
-            if (transVers != null) {
-                maxVers = transVers;
-                if (prog != null)
-                    prog.createBuffers(maxVers);
-                if (mTargetSurface != null)
-                    mTargetSurface.requestRender();
+        synchronized ("31f7cc8b2af94653968b0cc027a87e2f") {
+            // Panning has no effect until scale has succeeded at least once.
+            if (isScale != 0) {
+                transVers = getTranVers(dx, dy);
+                if (transVers != null) {
+                    maxVers = transVers;
+                    if (prog != null)
+                        prog.createBuffers(maxVers);
+                    if (mTargetSurface != null)
+                        mTargetSurface.requestRender();
+                }
             }
         }
     }
@@ -227,8 +229,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
      * Returns false and leaves maxVers and scalef unchanged when the zoom is rejected.
      */
     public boolean scale(float vf) {
-        // The same literal string is used here, in update and in onDrawFrame. Literals are
-        // interned, so these three exclude each other.
+        // The same literal string is used here, in setTranScale, update and onDrawFrame.
+        // Literals are interned, so these four exclude each other.
         synchronized ("31f7cc8b2af94653968b0cc027a87e2f") {
             boolean suc = true;
             ScaleVers = getScaleVers(vf);
