@@ -100,6 +100,7 @@ public class ConfigureFileUtil {
                 os.close();
                 inputStream.close();
             }
+            zipFile.close();
 
         } catch (Exception e) {
             e.printStackTrace();

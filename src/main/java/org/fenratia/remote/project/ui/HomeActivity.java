@@ -158,8 +158,9 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
         if (homeFragmet == null)
             homeFragmet = new ProjectionFragment();
         // State loss is allowed so the commit does not throw if the activity state has already
-        // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_content, homeFragmet).commitAllowingStateLoss();
+        // been saved. A fragment restored from saved state is kept, not joined by a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_content) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, homeFragmet).commitAllowingStateLoss();
     }
 
     private void registerReceiver() {
@@ -219,7 +220,7 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
     }
 
     /**
-     * Returning true for every key consumes all of them, not just Back.
+     * Back is consumed here; every other key goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -251,7 +252,7 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
                 }
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -287,11 +287,11 @@ public class MainActivity extends FragmentActivity implements
         switch (index) {
             case 0:
                 projection_img.setImageResource(R.drawable.mian_projection_y);
-                projection_txt.setTextColor(this.getResources().getColor(2131034118));
+                projection_txt.setTextColor(this.getResources().getColor(R.color.blue_color));
                 break;
             case 1:
                 me_img.setImageResource(R.drawable.mian_user_y);
-                me_txt.setTextColor(this.getResources().getColor(2131034118));
+                me_txt.setTextColor(this.getResources().getColor(R.color.blue_color));
                 break;
         }
     }

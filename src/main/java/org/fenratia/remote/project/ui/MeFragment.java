@@ -38,7 +38,8 @@ import org.fenratia.remote.project.view.ToastCommom;
 /**
  * Settings screen: opens the account sub-pages, runs a manual version check behind a loading
  * dialog, and asks for confirmation before logging out. It registers itself with the user, HTTP
- * and update services when its view is created.
+ * and update services when its view is created, and leaves the static update service when it is
+ * destroyed.
  */
 public class MeFragment extends Fragment implements OnClickListener,
 		HttpServiceListener, UpdateVersionListener, UserServiceListener {
@@ -140,6 +141,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UpdateVersionServer.addUpdateVersionListener(null);
 	}
 
 	private void findview(View view) {

@@ -238,7 +238,8 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 			case SHOW_TIPS:
 				{
 				// The four entry controls stay disabled while the 5000 ms tip is on screen. They
-				// are enabled again by the delayed runnable just before the register screen opens.
+				// are enabled again by the delayed runnable just before the register screen opens,
+				// which it does only while the fragment is still attached.
 				other_projection01.setEnabled(false);
 				btn_projection01.setEnabled(false);
 				btn_login.setEnabled(false);
@@ -254,8 +255,10 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 						btn_projection01.setEnabled(true);
 						btn_login.setEnabled(true);
 						btn_register.setEnabled(true);
+						if(getActivity() != null){
 						Intent intent = new Intent(getActivity(),RegisterActivity.class);
 						startActivity(intent);
+						}
 					}
 				}, 5000);
 				}

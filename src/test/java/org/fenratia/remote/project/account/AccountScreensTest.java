@@ -36,6 +36,8 @@ import org.fenratia.remote.project.service.UpdateVersionServer;
 import org.fenratia.remote.project.ui.ConfigureFileUtil;
 import org.fenratia.remote.project.ui.ForgetPasswordActivity;
 import org.fenratia.remote.project.ui.LoginActivity;
+import org.fenratia.remote.project.ui.MainActivity;
+import org.fenratia.remote.project.ui.MeFragment;
 import org.fenratia.remote.project.ui.MyDataActivity;
 import org.fenratia.remote.project.ui.MyGradeActivity;
 import org.fenratia.remote.project.ui.MyProjectManagerActivity;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +234,16 @@ public class AccountScreensTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.download_failer), text(d.findViewById(R.id.show_txt)));
         assertEquals(app.getString(R.string.retry_txt), text(d.findViewById(R.id.btn_sure)));
+    }
+
+    @Test
+    public void meScreenLeavesTheUpdateServiceWhenItIsDestroyed() throws Exception {
+        java.lang.reflect.Field listener = UpdateVersionServer.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(listener.get(null) instanceof MeFragment);
+        main.pause().stop().destroy();
+        assertNull(listener.get(null));
     }
 
     @Test

@@ -16,11 +16,13 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.security.Permission;
@@ -42,6 +44,7 @@ import org.fenratia.remote.project.ui.LoginControlUtil;
 import org.fenratia.remote.project.ui.LookRemoteActivity;
 import org.fenratia.remote.project.ui.MainActivity;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
+import org.fenratia.remote.project.ui.RegisterActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.stub.StubServer;
 import org.fenratia.srpaas.jni.JniNative;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -306,6 +310,28 @@ public class StartupJobsTest {
         assertEquals(RemoteServer.class.getName(), app.getPackageManager()
                 .resolveService(shadowOf(app).getNextStoppedService(), 0).serviceInfo.name);
         home.pause().stop().destroy(); // no second unregister
+    }
+
+    @Test
+    public void homeRestoredFromSavedStateShowsOneProjectionScreen() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HomeActivity.class).setup().saveInstanceState(saved);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.main_content)).getChildCount());
+    }
+
+    @Test
+    public void projectionLimitTipOpensRegisterOnlyWhileHomeIsThere() throws Exception {
+        prefs.edit().putInt("login_account_type", AccountType.TYPE.TEMP_ACCOUNT.getValue()).putInt("temp_count", 3).commit();
+        RemoteProjectApplication.isLogin = true;
+        for (boolean leave : new boolean[] {false, true}) {
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            home.get().findViewById(R.id.btn_projection01).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (leave) home.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(leave ? null : RegisterActivity.class, nextStarted());
+        }
     }
 
     @Test
