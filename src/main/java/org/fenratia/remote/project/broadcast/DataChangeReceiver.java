@@ -75,8 +75,8 @@ public class DataChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action!=null){
             if (action.equals("android.intent.action.TIME_TICK")) {
-                // isServiceRunning is a field and is never reset to false here, so after one match
-                // it stays true for as long as this receiver instance lives.
+                // isServiceRunning is found again on each tick.
+                isServiceRunning = false;
                 ActivityManager myManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningServiceInfo> runningService =
                         myManager.getRunningServices(Integer.MAX_VALUE);

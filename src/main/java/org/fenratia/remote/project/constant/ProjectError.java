@@ -21,11 +21,7 @@ public class ProjectError {
         SCREEN_CONFID_ERROR("获取平台会议号请求异常"),SCREEN_CONFID_PARAM_ERROR("获取平台会议号参数返回异常"),
         HISTORY_LIST_ERROR("获取投影幕历史记录请求异常"),HISTORY_LIST_PARAM_ERROR("获取投影幕历史记录参数返回异常"),
         RESET_PASSWORD_ERROR("重置密码请求异常"),RESET_PASSWORD_PARAM_ERROR("重置密码参数返回异常"),
-        /**
-         * Both version-update constants reuse the reset-password message text, so these two cannot
-         * be told apart by message alone.
-         */
-        VERSION_UPDATE_ERROR("重置密码请求异常"),VERSION_UPDATE_PARAM_ERROR("重置密码参数返回异常"),
+        VERSION_UPDATE_ERROR("版本更新请求异常"),VERSION_UPDATE_PARAM_ERROR("版本更新参数返回异常"),
         FACE_BACK_ERROR("意见反馈请求异常"),FACE_BACK_PARAM_ERROR("意见反馈参数返回异常"),
         UPDATE_USER_ERROR("修改用户信息请求异常"),UPDATE_USER_PARAM_ERROR("修改用户信息参数返回异常"),
         UPDATE_SCREEN_ERROR("修改幕布信息请求异常"),UPDATE_SCREEN_PARAM_ERROR("修改幕布信息参数异常"),

@@ -110,7 +110,7 @@ public class ResponseDataDialog extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DISMISS_DIALOG:
-                    // At zero the activity closes without sending any response to the SDK.
+                    // At zero the request is refused as the refuse button does, and the activity closes.
                     if (msg.arg1 <= 0) {
                         log.E("30秒超时未处理的," + "默认做”拒绝”处理---");
                         mTime = 60;
@@ -118,6 +118,9 @@ public class ResponseDataDialog extends Activity implements View.OnClickListener
                             mTimer.cancel();
                         }
                         mTimer = null;
+                        if (ProjectorUtil.isInitSdk()) {
+                            meetingService.resposeSendDualVideoProxy(confid, termid, avtermid, false, "拒绝");
+                        }
                         ResponseDataDialog.this.finish();
                     }
                     break;
@@ -204,5 +207,14 @@ public class ResponseDataDialog extends Activity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = null;
+        super.onDestroy();
     }
 }

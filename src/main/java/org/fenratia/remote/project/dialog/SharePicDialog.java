@@ -202,10 +202,11 @@ public class SharePicDialog extends PopupWindow implements View.OnClickListener 
 		mTextView.getBackground().setAlpha(60);
 		int winwidth;
 		int winHeight;
-		// With a bitmap, the preview box takes the bitmap's own pixel width, at most the panel
-		// width; otherwise it takes the panel width. Its height is half the panel height either way.
+		// With a bitmap, the preview box takes the width of the bitmap scaled to the box height, at
+		// most the panel width; otherwise it takes the panel width. Its height is half the panel
+		// height either way.
 		if(mBitmap != null){
-			winwidth = Math.min(mBitmap.getWidth(), shareWidth);
+			winwidth = Math.min(mBitmap.getWidth() * (shareHeight/2) / mBitmap.getHeight(), shareWidth);
 			winHeight =  shareHeight/2;
 		}else {
 			winwidth = shareWidth;

@@ -77,7 +77,7 @@ public class RemoteMeetServerImpl implements HttpURL, RemoteMeetServer {
                 if (json.has("score")) {
                     data = json.getJSONObject("score");
                     if (data != null) {
-                        data = data.getJSONObject("c_score");
+                        data = data.optJSONObject("c_score");
                         if (data != null) {
                             if (data.has("integral")) {
                                 integralStr = data.getString("integral");

@@ -468,7 +468,8 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		if (!isAppOnForeground()) {
 			if(isRemoteProjectoring) {
 				if(!NET.isConnected) {
-					mHandler.sendEmptyMessageDelayed(NET_ERROR_TIMEOUT_DURING, 20 * 1000);
+					if(!mHandler.hasMessages(NET_ERROR_TIMEOUT_DURING))
+						mHandler.sendEmptyMessageDelayed(NET_ERROR_TIMEOUT_DURING, 20 * 1000);
 				} else {
 					mHandler.removeMessages(NET_ERROR_TIMEOUT_DURING);
 				}
@@ -626,7 +627,10 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		resetRegisterReceiver(0);
 		resetRegisterReceiver(1);
 		resetRegisterReceiver(2);
+		unregisterReceiver(netReserve);
+		unregisterReceiver(receiver);
 		cancelTimer();
+		mHandler.removeCallbacksAndMessages(null);
 		paasSdk.unInit();
 		cancleNotify();
 		this.stopForeground(true);

@@ -107,9 +107,9 @@ public class UpdateVersionServer extends Service
 	    views = new RemoteViews(this.getPackageName(), R.layout.update_download);  
 	    notification.contentView = views;  
 	      
-	   // 指定该通知与一个Activity关联 
+	   // 指定该通知与本服务关联 
 	    Intent it = new Intent(this, UpdateVersionServer.class);  
-	    PendingIntent intent = PendingIntent.getActivity(this, 0, it, 0);
+	    PendingIntent intent = PendingIntent.getService(this, 0, it, 0);
 	    notification.contentIntent = intent;   
 	    
 	    //最后别忘了通知一下,否则不会显示  
@@ -173,10 +173,12 @@ public class UpdateVersionServer extends Service
 	 */
 	public void getFileFromServer(String url)
 	{
+		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
 		try
 		{
 			// 从服务器获取文件
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			int total = conn.getContentLength();
@@ -190,7 +192,7 @@ public class UpdateVersionServer extends Service
 			File file = null;
 			if(path!=null){
 				file = new File(path);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				BufferedInputStream bis = new BufferedInputStream(is);
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -201,7 +203,7 @@ public class UpdateVersionServer extends Service
 					fos.write(buffer, 0, len);
 					total_len += len;
 					total_percent = (int) ((double) total_len / total * 100);  
-					if(total_percent - download_precent >= 5){//每增加百分之5更新一次
+					if(total > 0 && total_percent - download_precent >= 5){//每增加百分之5更新一次
 						download_precent = total_percent;
 						Message msgp = myHandler.obtainMessage(3, total_percent);
 						myHandler.sendMessage(msgp);
@@ -227,7 +229,18 @@ public class UpdateVersionServer extends Service
         }catch (Exception e) {
         	Message msg = myHandler.obtainMessage(4, "下载更新文件失败");
 			myHandler.sendMessage(msg);
-		} 	
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**安装包
 	 * @param file

@@ -117,6 +117,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 			httpResult.setCodeDesc(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			httpResult = null;
 		}
 		return httpResult;
 	}
@@ -719,6 +720,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 				registerReult.setRespCode(respCode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.onHttpError(HTTP_ERROR_MSG.UPDATE_IS_REGISTERED_PARAMETER_ERROR.getMsg());
 			}
 		}
 		return registerReult;

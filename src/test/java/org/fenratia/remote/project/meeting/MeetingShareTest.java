@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.dialog.ResponseDataDialog;
@@ -89,9 +91,9 @@ public class MeetingShareTest {
         assertEquals(View.GONE, shown(firstRow(back), R.id.term_info_left_projection));
     }
 
-    /** This terminal shares (as the picture screen's send does); others ask to take over: refused, then accepted. */
+    /** This terminal shares (as the picture screen's send does); others ask to take over: refused (by tap, then unanswered), then accepted. */
     @Test
-    public void aTakeOverRequestIsRefusedThenAccepted() {
+    public void aTakeOverRequestIsRefusedThenAccepted() throws Exception {
         ServiceController<RemoteServer> service = Robolectric.buildService(RemoteServer.class).create();
         try {
             MeetingJobsTest.startOwnProjection();
@@ -111,6 +113,18 @@ public class MeetingShareTest {
             ask.findViewById(R.id.respose_data_btn_cancel).performClick();
             idle();
             assertTrue(first.events.contains("share:false"));
+            assertEquals(me, JniNative.sharer(CONF));
+
+            first.events.clear(); // asked again and left unanswered: the 30 s countdown (a real Timer) refuses it
+            first.sdk.getMeetingService().requestStartSendDualVideo();
+            idle();
+            ask = Robolectric.buildActivity(ResponseDataDialog.class, nextOf(ResponseDataDialog.class)).setup().get();
+            for (int i = 0; i < 200 && !ask.isFinishing(); i++) {
+                Thread.sleep(200);
+                idle();
+            }
+            assertTrue(ask.isFinishing());
+            assertEquals(Collections.singletonList("share:false"), first.events);
             assertEquals(me, JniNative.sharer(CONF));
 
             second.sdk.getMeetingService().requestStartSendDualVideo();
