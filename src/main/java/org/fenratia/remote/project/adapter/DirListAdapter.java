@@ -33,8 +33,7 @@ public class DirListAdapter extends BaseAdapter {
 	 */
 	onRefreshImageListener listener;
 	/**
-	 * Shared across all rows, so a bucket with no images shows the cover path left over from the
-	 * previous row drawn.
+	 * Shared across all rows; each row clears it first, so a bucket with no images gets no cover path.
 	 */
 	private  String path = "";
 	/**
@@ -91,6 +90,7 @@ public class DirListAdapter extends BaseAdapter {
 
 			//获取到文件
 			List images = bucket.imageList;
+			path = "";
 			if(images != null && images.size() > 0) {
 				for (int i = 0; i < images.size(); i++) {
 					if (i == 0) {

@@ -68,27 +68,26 @@ public class RemoteAdapter extends BaseAdapter {
         } else {
             holder = (RemoteAdapterViewHolder) convertView.getTag();
         }
-        // Rows after index 19 are never bound, so a recycled view there keeps the texts of the row
-        // it last showed.
-        if(position <=19){
-            History history = (History)historyList.get(position);
-            if(history != null){
-                String remoteId = history.getPaaSConfID();
-                String remoteName = history.getScreenName();
-                // The icon is shown only when both id and name are present.
-                if(ToolUtil.isNull(remoteId) || ToolUtil.isNull(remoteName)){
-                    holder.view.setVisibility(View.GONE);
-                }else{
-                    holder.view.setVisibility(View.VISIBLE);
-                }
-                // An empty field leaves the old text in place, so a recycled row can show the
-                // previous history's id or name.
-                if(!ToolUtil.isNull(remoteId)){
-                    holder.remote_id.setText(remoteId);
-                }
-                if(!ToolUtil.isNull(remoteName)){
-                    holder.remote_name.setText(remoteName);
-                }
+        History history = (History)historyList.get(position);
+        if(history != null){
+            String remoteId = history.getPaaSConfID();
+            String remoteName = history.getScreenName();
+            // The icon is shown only when both id and name are present.
+            if(ToolUtil.isNull(remoteId) || ToolUtil.isNull(remoteName)){
+                holder.view.setVisibility(View.GONE);
+            }else{
+                holder.view.setVisibility(View.VISIBLE);
+            }
+            // An empty field clears the text a recycled row may still show.
+            if(!ToolUtil.isNull(remoteId)){
+                holder.remote_id.setText(remoteId);
+            }else{
+                holder.remote_id.setText("");
+            }
+            if(!ToolUtil.isNull(remoteName)){
+                holder.remote_name.setText(remoteName);
+            }else{
+                holder.remote_name.setText("");
             }
         }
         return convertView;

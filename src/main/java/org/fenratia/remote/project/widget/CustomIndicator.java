@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,10 +36,12 @@ public class CustomIndicator extends LinearLayout {
 
 	public CustomIndicator(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public CustomIndicator(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -61,6 +64,7 @@ public class CustomIndicator extends LinearLayout {
 
 	private void initViews() {
 		views.clear();
+		removeAllViews();
 		for (int i = 0; i < count; i++) {
 			TextView mTextView = new TextView(mContext);
 			mTextView.setText(i + 1 + "");
@@ -110,13 +114,13 @@ public class CustomIndicator extends LinearLayout {
 		}
 		for (int i = 0; i < count; i++) {
 			((TextView) views.get(i)).setTextColor(normalColor);
-			((TextView) views.get(i)).setTextSize(normal_textSize);
+			((TextView) views.get(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, normal_textSize);
 		}
 		// no pages, nothing to highlight
 		if (currentCount < 0) {
 			return;
 		}
 		((TextView) views.get(currentCount)).setTextColor(selectColor);
-		((TextView) views.get(currentCount)).setTextSize(select_textSize);
+		((TextView) views.get(currentCount)).setTextSize(TypedValue.COMPLEX_UNIT_PX, select_textSize);
 	}
 }

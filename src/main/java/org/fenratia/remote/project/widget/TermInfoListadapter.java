@@ -276,6 +276,7 @@ public class TermInfoListadapter extends BaseAdapter {
 
 				holder.term_info_left_id.setText(ProjectorUtil
 						.getTermNickName(info.getTername()));
+				holder.term_info_left_id.setVisibility(View.VISIBLE);
 				log.E("info.isPreside()..info.getTermid()......"
 						+ info.getTermid() + " getTername:" + info.getTername()
 						+ "  isPreside:" + info.isPreside() + " : isMute:"
@@ -341,6 +342,8 @@ public class TermInfoListadapter extends BaseAdapter {
 								ToolUtil.startLoadSrcImage(holder.projection_prompt_unmute_left);
 							}
 						}, 50);
+					} else {
+						holder.projection_prompt_unmute_left.setVisibility(View.GONE);
 					}
 				}
 
@@ -385,6 +388,10 @@ public class TermInfoListadapter extends BaseAdapter {
 						.setBackgroundResource(R.mipmap.default_conter_head);
 				holder.projection_prompt_unmute_left.setVisibility(View.GONE);
 				holder.mute_normal_left.setVisibility(View.GONE);
+				holder.term_info_left_img_president.setVisibility(View.GONE);
+				holder.busy_normal_left.setVisibility(View.GONE);
+				holder.audio_state_normal_left.setVisibility(View.GONE);
+				holder.term_info_left_img.setOnClickListener(null);
 			}
 
 			// Only a row with a real right member fills the right slot. Otherwise the right image
@@ -402,6 +409,7 @@ public class TermInfoListadapter extends BaseAdapter {
 					}
 					holder.term_info_right_id.setText(ProjectorUtil
 							.getTermNickName(right_info.getTername()));
+					holder.term_info_right_id.setVisibility(View.VISIBLE);
 					if (!ToolUtil.isNull(ProjectorUtil.getTermPic(right_info
 							.getTername()))) {
 						ProjectorUtil.setTermBackImg(
@@ -429,6 +437,8 @@ public class TermInfoListadapter extends BaseAdapter {
 								}
 							}, 50);
 
+						} else {
+							holder.projection_prompt_unmute_right.setVisibility(View.GONE);
 						}
 
 					}
@@ -471,17 +481,30 @@ public class TermInfoListadapter extends BaseAdapter {
 					holder.projection_prompt_unmute_right
 							.setVisibility(View.GONE);
 					holder.mute_normal_right.setVisibility(View.GONE);
+					holder.busy_normal_right.setVisibility(View.GONE);
+					holder.audio_state_normal_right.setVisibility(View.GONE);
+					holder.term_info_right_img.setOnClickListener(null);
 				}
 			} else {
 				// The right image keeps the invite listener on a recycled row, and the member
 				// branch later replaces it with its own listener.
 				invite(holder);
+				holder.term_info_right_img.setBackgroundResource(R.drawable.invitation_selector);
+				holder.term_info_right_id.setText(R.string.invite);
+				holder.term_info_right_id.setVisibility(View.VISIBLE);
+				holder.projection_prompt_right.setVisibility(View.GONE);
+				holder.projection_prompt_unmute_right.setVisibility(View.GONE);
+				holder.mute_normal_right.setVisibility(View.GONE);
+				holder.busy_normal_right.setVisibility(View.GONE);
+				holder.audio_state_normal_right.setVisibility(View.GONE);
 			}
 		}
 		// Hides rows whose right index is more than one past the end, that is, rows with no member
-		// at all. This is never set back to VISIBLE, so a recycled hidden view stays hidden.
+		// at all, and shows the others again, since a recycled view may have been hidden.
 		if (right_index > this.getCount()) {
 			holder.term_info_linear_layout.setVisibility(View.GONE);
+		} else {
+			holder.term_info_linear_layout.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.fenratia.remote.project.ui.HomeActivity;
 import org.fenratia.remote.project.ui.LookRemoteActivity;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
+import org.fenratia.remote.project.widget.CustomIndicator;
 import org.fenratia.srpaas.entry.MeetingInfo;
 import org.fenratia.srpaas.jni.JniNative;
 import org.fenratia.srpaas.sdk.SRPaas;
@@ -153,6 +155,54 @@ public class MeetingRoomTest {
         idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof SharePopupWindow && menu.isShowing());
+    }
+
+    /** A row view the list reuses shows its new row: layout, names, speaking marks and the invite slot. */
+    @Test
+    public void reusedMemberRowsShowTheirNewRow() {
+        MeetingJobsTest.Peer host = new MeetingJobsTest.Peer("主持人");
+        MeetingJobsTest.Peer other = new MeetingJobsTest.Peer("王五");
+        host.start(CONF, "");
+        for (MeetingJobsTest.Peer p : new MeetingJobsTest.Peer[] {other, new MeetingJobsTest.Peer("赵六"), new MeetingJobsTest.Peer("孙七")}) {
+            p.join(CONF, ""); // two rows of members, both silent on the second
+        }
+        Activity chat = joinAsGuest(CONF, "").get();
+        assertTrue(JniNative.voiceActivity(CONF_ID, host.self, 70));
+        assertTrue(JniNative.voiceActivity(CONF_ID, other.self, 70));
+        idle();
+        ListView list = chat.findViewById(R.id.vPager).findViewById(R.id.listView);
+        View row = list.getAdapter().getView(5, null, list); // past the members: hidden
+        row = list.getAdapter().getView(2, row, list); // empty places: names hidden
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_linear_layout));
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_left_id));
+        assertEquals("王五", text(row, R.id.term_info_right_id));
+        assertEquals(View.VISIBLE, shown(row, R.id.term_info_right_id));
+        assertEquals(View.VISIBLE, shown(row, R.id.projection_prompt_unmute_right)); // both speak
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("赵六", text(row, R.id.term_info_left_id));
+        assertEquals(View.GONE, shown(row, R.id.projection_prompt_unmute_left)); // silent
+        assertEquals(View.GONE, shown(row, R.id.projection_prompt_unmute_right));
+        row = list.getAdapter().getView(3, list.getAdapter().getView(0, row, list), list); // the invite slot
+        assertEquals(chat.getString(R.string.invite), text(row, R.id.term_info_right_id));
+        assertEquals(View.GONE, shown(row, R.id.projection_prompt_unmute_right));
+        assertEquals(R.drawable.invitation_selector,
+                shadowOf(row.findViewById(R.id.term_info_right_img).getBackground()).getCreatedFromResId());
+    }
+
+    /** Page labels keep their size on a dense screen and are not doubled when counted again, also when made in code. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void pageLabelsKeepTheirSizeAndCount() {
+        Activity chat = MeetingJobsTest.startOwnProjection().get();
+        CustomIndicator indicator = chat.findViewById(R.id.indicator);
+        float sp16 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, chat.getResources().getDisplayMetrics());
+        assertEquals(sp16, ((TextView) indicator.getChildAt(0)).getTextSize(), 0.5f); // selected_size 16sp
+        indicator.setCount(2);
+        assertEquals(2, indicator.getChildCount());
+        CustomIndicator made = new CustomIndicator(chat);
+        made.setCount(3);
+        assertEquals(3, made.getChildCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -244,6 +245,22 @@ public class StartupJobsTest {
         ListView history = Robolectric.buildActivity(LookRemoteActivity.class).setup().get().findViewById(R.id.histroy_list);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals(row.getScreenName(), ((History) history.getAdapter().getItem(0)).getScreenName());
+    }
+
+    /** Scrolled past the twentieth entry, a reused row shows its own entry. */
+    @Test
+    public void historyRowsPastTheTwentiethShowTheirEntry() throws Exception {
+        RemoteProjectApplication.UID = "21";
+        for (int i = 0; i < 22; i++) {
+            Bundle meeting = new Bundle();
+            meeting.putLong("m_confId", 80000400L + i);
+            HistoryRecordUtil.onInsert(app, meeting, "屏幕" + i, "", "李四");
+        }
+        ListView history = Robolectric.buildActivity(LookRemoteActivity.class).setup().get().findViewById(R.id.histroy_list);
+        View row = history.getAdapter().getView(20, history.getAdapter().getView(0, null, history), history);
+        History entry = (History) history.getAdapter().getItem(20);
+        assertEquals(entry.getScreenName(), ((TextView) row.findViewById(R.id.remote_name)).getText().toString());
+        assertEquals(entry.getPaaSConfID(), ((TextView) row.findViewById(R.id.remote_id)).getText().toString());
     }
 
     @Test
