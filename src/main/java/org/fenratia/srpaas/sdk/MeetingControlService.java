@@ -4,6 +4,9 @@ public interface MeetingControlService {
 
     void addMeetingControlServiceListener(MeetingControlServiceListener meetingControlServiceListener);
 
+    /** Removes the listener if it is still the registered one; a listener added since stays. */
+    void removeMeetingControlServiceListener(MeetingControlServiceListener listener);
+
     /**
      * Returns an int status whose meaning is set by the implementation.
      */

@@ -23,6 +23,13 @@ final class MeetingControlServiceImpl implements MeetingControlService {
     }
 
     @Override
+    public void removeMeetingControlServiceListener(MeetingControlServiceListener listener) {
+        if (dispatcher.controlListener == listener) {
+            dispatcher.controlListener = null;
+        }
+    }
+
+    @Override
     public int muteAudio(int termId) {
         return checked(mute(termId, true));
     }

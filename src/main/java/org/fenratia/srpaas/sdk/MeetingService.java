@@ -15,6 +15,9 @@ public interface MeetingService {
     /** One listener per service: a new one replaces the previous one. */
     void addMeetingServiceListener(MeetingServiceListener listener);
 
+    /** Removes the listener if it is still the registered one; a listener added since stays. */
+    void removeMeetingServiceListener(MeetingServiceListener listener);
+
     /** Id of an external audio process to hand in MeetInfo.setThirdAudioId; "" when there is none. */
     String getExtAudioProcessId();
 

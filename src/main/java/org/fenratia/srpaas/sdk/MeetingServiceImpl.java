@@ -24,6 +24,13 @@ final class MeetingServiceImpl implements MeetingService {
     }
 
     @Override
+    public void removeMeetingServiceListener(MeetingServiceListener listener) {
+        if (dispatcher.meetingListener == listener) {
+            dispatcher.meetingListener = null;
+        }
+    }
+
+    @Override
     public String getExtAudioProcessId() {
         long t = sdk.terminal();
         return t == 0 ? "" : JniNative.getExtAudioProcessId(t);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -837,6 +838,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        meetingService.removeMeetingServiceListener(this);
     }
 
     @Override
@@ -914,7 +916,12 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         filter.addAction("net_state");
         filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
         filter.addAction("login_status");
-        registerReceiver(mReceiver, filter);
+        // Only this app and the system reach it: another app's "login_status" must not start a link.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     private ToastCommom toastCommom;

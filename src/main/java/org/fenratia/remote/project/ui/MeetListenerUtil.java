@@ -528,6 +528,12 @@ public class MeetListenerUtil {
 		boolean has_speaker = false;
 		int maxEnergyTerid = 0;
 		int energy_max = 0;
+		// Every member starts the report silent; only those the report names speak.
+		for (Object member : members) {
+			if (member != null) {
+				((MemberInfo) member).setSpeaking(false);
+			}
+		}
 
 		// Tracks the loudest speaker across the report. Energy 0 counts as "none yet", so a
 		// leading entry with zero energy is replaced by any later one.
@@ -549,7 +555,6 @@ public class MeetListenerUtil {
 			if(members != null){
 				size = members.size();
 			}
-			boolean is_speak = false;
 			//更新列表
 			for (int j = 0; j < size; j++) {
 				MemberInfo infos = (MemberInfo) members.get(j);
@@ -561,7 +566,6 @@ public class MeetListenerUtil {
                     if(!infos.isIsmuted()){
                     	infos.setSpeaking(true);
                     	infos.setIsmuted(false);
-                    	is_speak = true;
                     }
 				}
 				
@@ -571,12 +575,6 @@ public class MeetListenerUtil {
 	                	 RemoteProjectApplication.currentSpeakingTerm  = infos;
 	                	 has_speaker = true;
 	                 }
-				}
-				
-				// When this entry matched no member, only the last member of the list has its
-				// speaking flag cleared.
-				if(!is_speak && (j+1) == size){
-					infos.setSpeaking(false);
 				}
 			}
         

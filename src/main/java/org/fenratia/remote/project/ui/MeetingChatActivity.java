@@ -19,6 +19,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,8 +230,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					else
 						prompt = getResources().getString(
 								R.string.current_chat_meeting_end);
-					// Clears the meeting state, exits, then marks the meeting as ended and clears the
-					// history entry for this conference.
+					// Shows who ended it, clears the meeting state, exits, then marks the meeting as
+					// ended and clears the history entry for this conference.
+					ProjectorUtil.showToast(MeetingChatActivity.this, 3000, prompt);
 					MeetListenerUtil.initEndMeet(userPf, meetingService);
 					exitActivity();
 					RemoteProjectApplication.isEndMeet = true;
@@ -276,6 +278,19 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					RemoteProjectApplication.isNetMobile = false;
 					isFullToSmall = false;
 					RemoteProjectApplication.isNetTimeOut = true;
+					leaveMeet(false);
+					break;
+				// The engine has put this terminal out or lost its connection: the meeting is left.
+				case ON_STACK_CONN_ERROR:
+					MeetListenerUtil.onStackConnError(MeetingChatActivity.this);
+					leaveMeet(false);
+					break;
+				case TERM_JOIN_TWICE:
+					ProjectorUtil.showToast(MeetingChatActivity.this,3000, getResources().getString(R.string.term_join_twice));
+					leaveMeet(false);
+					break;
+				case TERM_HEART_STOPPED:
+					ProjectorUtil.showToast(MeetingChatActivity.this,3000, getResources().getString(R.string.term_join_stopped));
 					leaveMeet(false);
 					break;
 				case INVISIBLE_NET_ERROR:
@@ -1437,7 +1452,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				} else {
 					meetingControlService.muteAudio(term);
 				}
-			} else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
+			} else if (action.equals(Intent.ACTION_HEADSET_PLUG) && !isInitialStickyBroadcast()) {
+				// A plug or unplug while in the meeting; the state handed over at registration
+				// changes nothing.
 				boolean isWiredHeadsetOn = CopyMeetControlUtil
 						.isWiredHeadsetOn();
 				if (isWiredHeadsetOn) {
@@ -1445,13 +1462,13 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 						CopyMeetControlUtil.closeSpeakSensor(MeetingChatActivity.this);
 					}
 				} else {
-					if (RemoteProjectApplication.isOpenSpeaker) {
+					if (!RemoteProjectApplication.isOpenSpeaker) {
 						CopyMeetControlUtil.openSpeakSensor(MeetingChatActivity.this);
 					}
 				}
-				// After a headset plug change, isOpenSpeaker is set to whether a wired headset is
-				// connected.
-				RemoteProjectApplication.isOpenSpeaker = isWiredHeadsetOn;
+				// The speaker is closed while a wired headset is plugged in and open once it is
+				// unplugged.
+				RemoteProjectApplication.isOpenSpeaker = !isWiredHeadsetOn;
 			} else if ("speaker_btn".equals(action)) {
 				boolean isWiredHeadsetOn = CopyMeetControlUtil
 						.isWiredHeadsetOn();
@@ -1519,7 +1536,13 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		filter.addAction("mute_or_unmute_term");
 		filter.addAction("speaker_btn");
 		filter.addAction("mic_btn");
-		registerReceiver(mReceiver, filter);
+		// Only this app and the system reach it: another app's broadcast must not toggle the
+		// audio or fake a lost network.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 	}
 
 	@Override
@@ -1883,7 +1906,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 
 	@Override
 	protected void onResume() {
-		// Listeners are re-added on every resume, and isPause is cleared so frames render again.
+		// Listeners are re-added on every resume (removed at onDestroy), and isPause is cleared so
+		// frames render again.
 		initLinkRemote();
 		if (RemoteProjectApplication.mSensorManager != null) {
 			RemoteProjectApplication.mSensorManager.registerListener(this,
@@ -1945,6 +1969,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			}
 			log.I("MeetingChatActivity.....onDestroy()...");
 		}
+		meetingService.removeMeetingServiceListener(this);
+		meetingControlService.removeMeetingControlServiceListener(this);
 	}
 	final void onAllMuteOeUnMute(boolean isMute) {
         MeetListenerUtil.onMuteAudioAllTermNotifyCallBack(isMute,userPf);

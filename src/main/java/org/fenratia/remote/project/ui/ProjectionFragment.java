@@ -430,8 +430,8 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 	}
 
 /**
- * Listeners are added only once, guarded by meetingService, even though onStart can run many
- * times.
+ * The services are made only once, guarded by meetingService, even though onStart can run many
+ * times. onStart takes the meeting listener back each time: a screen opened meanwhile replaced it.
  */
 private void initMeeingServer(){
 	paasSdk = SRPaasSDK.getInstance();
@@ -648,6 +648,7 @@ private void initMeeingServer(){
 		log.E("onStart....ProjectionFragment..........");
 		// The SDK services must exist before onResume, which may pass them to LinkRemoteUtil.
 		initMeeingServer();
+		meetingService.addMeetingServiceListener(this);
 		LinkRemoteUtil.addLinkRemoteListener(this);
 		VersionUpdateUtil.addAgainLinkListener(this);
 		super.onStart();

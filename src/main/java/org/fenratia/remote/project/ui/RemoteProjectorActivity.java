@@ -749,9 +749,8 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             float dx = event.getX() - startPoint.x; // 得到x轴的移动距离
                             float dy = event.getY() - startPoint.y; // 得到y轴的移动距离
                             log.E("移动。。。。dx:" + dx + " dy:" + dy);
-                            // A move along only one axis is not applied, because both dx and dy
-                            // must be non-zero.
-                            if(dx!=0&&dy!=0){
+                            // A move along either axis is applied.
+                            if(dx!=0||dy!=0){
                                 glRenderer.setTranScale(dx, dy);
                             }
                             try {
@@ -769,10 +768,10 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             log.E("放大缩小。。。。。endDis:"+endDis+" startDis:"+startDis+"  scale:"+scale);
                             // Changes under 10 px are ignored to filter out jitter.
                             if (scale != 1 && Math.abs(endDis-startDis)>10) {
-                                // Continuing a zoom adds to the kept base, so a base of 2 plus a
-                                // new pinch ratio of 1.5 gives 3.5.
+                                // Continuing a zoom multiplies the kept base, so a base of 2 and
+                                // a new pinch ratio of 1.5 give 3.
                                 if(endScales!=-1 && endScales>1 &&scale>1){
-                                    scale = endScales+scale;
+                                    scale = endScales*scale;
                                 }
                                 // Zooming in is always applied; zooming out is applied only when
                                 // the renderer allowed the previous step.
@@ -1110,6 +1109,8 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        meetingService.removeMeetingServiceListener(this);
+        meetingControlService.removeMeetingControlServiceListener(this);
         // The proximity wake lock is released and the sensor listener removed only when a sensor
         // manager exists.
         if (RemoteProjectApplication.mSensorManager != null) {
@@ -1266,8 +1267,8 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        // Listeners are added on every resume and never removed in this class, so the SDK may call
-        // back after the activity is paused.
+        // Listeners are added on every resume, so the SDK calls back also while the activity is
+        // paused; they are removed at onDestroy.
         isPause = false;
         meetingService.addMeetingServiceListener(this);
         meetingControlService.addMeetingControlServiceListener(this);

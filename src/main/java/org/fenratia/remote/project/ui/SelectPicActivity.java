@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -710,7 +711,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("net_state");
-        registerReceiver(mReceiver, filter);
+        // Only this app reaches it: another app's "net_state" must not make this screen leave.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -793,10 +799,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered unconditionally in onCreate, so it is always unregistered
-        // here. The meeting listener added in onCreate is not removed.
+        // The receiver and the meeting listener added in onCreate go with the activity, and so do
+        // the pending timeouts, which would leave the conference from a closed screen.
         if (mReceiver != null)
             unregisterReceiver(mReceiver);
+        meetingService.removeMeetingServiceListener(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -140,6 +141,37 @@ public class MeetingEventsTest {
         network(false);
         idleFor(21);
         assertTrue(other.events.toString(), other.events.contains("leave:" + me));
+    }
+
+    /** The meeting screen's receiver takes this app's and the system's broadcasts, no other app's. */
+    @Test
+    public void theMeetingScreensReceiverIsNotExported() {
+        int screens = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver().getClass().getEnclosingClass() == MeetingChatActivity.class) {
+                screens++;
+                assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, screens);
+    }
+
+    /** Put out by the server for a second login, or a broken connection: the screen leaves the meeting. */
+    @Test
+    public void putOutForASecondLoginTheScreenLeaves() {
+        assertTrue(JniNative.dropTerminal(CONF, JniNative.master(CONF), "ter Join Conf twice"));
+        idleFor(1);
+        assertTrue(chat.get().isFinishing());
+        assertNotNull(nextOf(HomeActivity.class));
+    }
+
+    @Test
+    public void aBrokenConnectionLeavesTheMeeting() {
+        int me = JniNative.master(CONF);
+        assertTrue(JniNative.stackConnError(CONF, me, 1));
+        idleFor(1);
+        assertTrue(other.events.toString(), other.events.contains("leave:" + me));
+        assertTrue(chat.get().isFinishing());
     }
 
     private static void network(boolean up) throws InterruptedException {

@@ -2,6 +2,7 @@ package org.fenratia.remote.project.meeting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.AccountType;
 import org.fenratia.remote.project.constant.Configure;
 import org.fenratia.remote.project.ui.HomeActivity;
+import org.fenratia.remote.project.ui.LookRemoteActivity;
 import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.stub.StubServer;
@@ -188,6 +190,24 @@ public class MeetingJobsTest {
         other.sdk.getMeetingService().leaveMeetingWithCmd(new MeetingInfo(), SRPaas.eLeaveMeetingCmd.eLeaveDefault);
         idle();
         assertEquals(app().getString(R.string.select_member_txt) + "(1)", count.getText().toString());
+    }
+
+    /** After the watching screen was opened and closed, the own projection opens as the own one. */
+    @Test
+    public void ownProjectionAfterTheWatchingScreenWasClosed() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<LookRemoteActivity> look = Robolectric.buildActivity(LookRemoteActivity.class).setup();
+        home.pause().stop();
+        look.get().onBackPressed();
+        look.pause();
+        home.restart().start().resume();
+        look.stop().destroy();
+        assertNull(MeetingRoomTest.nextOf(MeetingChatActivity.class)); // drops what Back started
+        home.get().findViewById(R.id.btn_projection01).performClick();
+        idle();
+        Intent started = MeetingRoomTest.nextOf(MeetingChatActivity.class);
+        assertNotNull("the meeting screen opens", started);
+        assertFalse(started.getBooleanExtra("look_project", false));
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.fenratia.remote.project.R;
 import org.fenratia.remote.project.account.Stand;
 import org.fenratia.remote.project.constant.SRState;
@@ -32,6 +34,7 @@ import org.fenratia.remote.project.ui.MeetingChatActivity;
 import org.fenratia.remote.project.ui.RemoteProjectApplication;
 import org.fenratia.remote.project.widget.CustomIndicator;
 import org.fenratia.srpaas.entry.MeetingInfo;
+import org.fenratia.srpaas.entry.VoiceActiveInfo;
 import org.fenratia.srpaas.jni.JniNative;
 import org.fenratia.srpaas.sdk.SRPaas;
 import org.fenratia.srpaas.sdk.SRPaasSDK;
@@ -264,6 +267,36 @@ public class MeetingRoomTest {
         chat.findViewById(R.id.speaker_btn).performClick();
         chat.findViewById(R.id.speaker_btn).performClick();
         assertFalse(RemoteProjectApplication.isOpenSpeaker);
+    }
+
+    /** A report naming a member and then this terminal marks the member as speaking. */
+    @Test
+    public void aMemberNamedBeforeThisTerminalInAVoiceReportSpeaks() {
+        MeetingChatActivity chat = MeetingJobsTest.startOwnProjection().get();
+        MeetingJobsTest.Peer other = new MeetingJobsTest.Peer("王五");
+        other.join("80000123", "1234");
+        ArrayList<VoiceActiveInfo> report = new ArrayList<>();
+        report.add(new VoiceActiveInfo(other.self, 70));
+        report.add(new VoiceActiveInfo(JniNative.master(80000123L), 60));
+        chat.onActiveVoiceCallBack(report);
+        idle();
+        assertEquals(View.VISIBLE, shown(firstRow(chat), R.id.projection_prompt_unmute_left));
+    }
+
+    /** A wired headset closes the speaker and marks it closed; unplugging opens and marks it again. */
+    @Test
+    public void aWiredHeadsetClosesTheSpeakerUntilItIsUnplugged() {
+        MeetingJobsTest.startOwnProjection();
+        AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        am.setWiredHeadsetOn(true);
+        app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle();
+        assertFalse(RemoteProjectApplication.isOpenSpeaker);
+        am.setWiredHeadsetOn(false);
+        app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+        assertTrue(RemoteProjectApplication.isOpenSpeaker);
+        assertTrue(am.isSpeakerphoneOn());
     }
 
     /** A guest leaves: the others see it go, and Home shows the summary with the points earned. */

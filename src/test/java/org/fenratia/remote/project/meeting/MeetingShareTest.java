@@ -7,6 +7,7 @@ import static org.fenratia.remote.project.meeting.MeetingRoomTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,23 @@ public class MeetingShareTest {
         idle();
         assertFalse(RemoteProjectApplication.isOtherSendShare);
         assertEquals(View.GONE, shown(firstRow(back), R.id.term_info_left_projection));
+    }
+
+    /** A closed meeting or full-screen view no longer answers the engine: no screen opens from it. */
+    @Test
+    public void closedMeetingScreensHearNoMoreFromTheEngine() {
+        ActivityController<MeetingChatActivity> chat = MeetingJobsTest.startOwnProjection();
+        MeetingJobsTest.Peer other = new MeetingJobsTest.Peer("王五");
+        other.join("80000123", "1234");
+        chat.pause().stop().destroy();
+        other.sdk.getMeetingService().requestStartSendDualVideo();
+        idle();
+        assertNull(nextOf(RemoteProjectorActivity.class));
+
+        Robolectric.buildActivity(RemoteProjectorActivity.class).setup().pause().stop().destroy();
+        other.sdk.getMeetingService().requestStopSendDualVideo();
+        MeetingEventsTest.idleFor(2); // the view goes back a second after the share ends
+        assertNull(nextOf(MeetingChatActivity.class));
     }
 
     /** This terminal shares (as the picture screen's send does); others ask to take over: refused (by tap, then unanswered), then accepted. */

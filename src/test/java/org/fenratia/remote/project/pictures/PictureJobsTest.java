@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
@@ -69,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The picture jobs from the meeting's screens: pick, preview, project, screenshot and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -394,6 +397,56 @@ public class PictureJobsTest {
         assertFalse(RemoteProjectApplication.localWakeLock.isHeld());
         RemoteProjectApplication.mSensorManager = null;
         RemoteProjectApplication.localWakeLock = null;
+    }
+
+    /** A picker closed during a network loss neither leaves the meeting later nor hears the engine. */
+    @Test
+    public void aClosedPickerNeitherLeavesTheMeetingNorHearsIt() throws Exception {
+        meeting();
+        int self = JniNative.master(Long.parseLong(CONF));
+        ActivityController<SelectPicActivity> picker = Robolectric.buildActivity(SelectPicActivity.class,
+                new Intent(app, SelectPicActivity.class)).setup();
+        loaded(picker.get(), 3);
+        Configure.NET.isConnected = false;
+        app.sendBroadcast(new Intent("net_state").putExtra("net_state", false));
+        idle();
+        picker.pause().stop().destroy();
+        Configure.NET.isConnected = true;
+        app.sendBroadcast(new Intent("net_state").putExtra("net_state", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(self, JniNative.master(Long.parseLong(CONF)));
+
+        JniNative.stackConnError(Long.parseLong(CONF), self, 1);
+        idle();
+        assertEquals(self, JniNative.master(Long.parseLong(CONF)));
+    }
+
+    /** A second pinch goes on from the first one's zoom: 2 times 1.1. */
+    @Test
+    public void aSecondPinchMultipliesTheZoomKept() {
+        RemoteProjectorActivity shown = Robolectric.buildActivity(RemoteProjectorActivity.class).setup().get();
+        View screen = shown.findViewById(R.id.display_screen);
+        for (float to : new float[] {300, 165}) {
+            shown.onTouch(screen, touch(MotionEvent.ACTION_DOWN, 100));
+            shown.onTouch(screen, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 250));
+            shown.onTouch(screen, touch(MotionEvent.ACTION_MOVE, 100, 100 + to));
+            shown.onTouch(screen, touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100 + to));
+        }
+        assertEquals(2.2f, (float) ReflectionHelpers.getField(shown, "scale"), 0.01f);
+    }
+
+    /** One or two fingers at these x positions, on one line. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 400;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
