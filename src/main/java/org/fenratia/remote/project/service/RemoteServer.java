@@ -28,6 +28,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -394,7 +395,12 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		filter.addAction("request_share_refuse");
 		filter.addAction("stop_send_share");
 		filter.addAction("end_meet");
-		registerReceiver(mReceiver, filter);
+		// Only this app reaches it: another app's broadcast must not start or end a share or a meeting.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 	}
 
 	/**

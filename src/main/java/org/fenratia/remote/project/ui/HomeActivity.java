@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,7 +169,13 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
         intentFilter.addAction("net_state");
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         intentFilter.addAction("login_status");
-        registerReceiver(mReceiver, intentFilter);
+        // Only this app and the system reach it: another app's broadcast must not fake a lost
+        // network or start a link.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     @Override

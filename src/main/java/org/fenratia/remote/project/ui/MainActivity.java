@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -247,7 +248,13 @@ public class MainActivity extends FragmentActivity implements
         filter.addAction("net_state");
         filter.addAction("android.intent.action.HEADSET_PLUG");
         filter.addAction("login_status");
-        registerReceiver(mReceiver, filter);
+        // Only this app and the system reach it: another app's broadcast must not fake a lost
+        // network or start a link.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     final void displayNetError() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -513,7 +514,12 @@ private void initMeeingServer(){
 		//注册广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login_status");
-		getActivity().registerReceiver(mReceiver, filter);
+		// Only this app reaches it: another app's "login_status" must not start a link.
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mReceiver, filter);
+		}
 		
 	}
 	/**
