@@ -28,7 +28,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -396,11 +395,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		filter.addAction("stop_send_share");
 		filter.addAction("end_meet");
 		// Only this app reaches it: another app's broadcast must not start or end a share or a meeting.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter);
-		}
+		ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
 	}
 
 	/**

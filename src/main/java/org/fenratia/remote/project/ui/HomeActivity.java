@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,11 +170,7 @@ public class HomeActivity extends FragmentActivity implements HttpServiceListene
         intentFilter.addAction("login_status");
         // Only this app and the system reach it: another app's broadcast must not fake a lost
         // network or start a link.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, intentFilter);
-        }
+        ProjectorUtil.registerAppReceiver(this, mReceiver, intentFilter);
     }
 
     @Override

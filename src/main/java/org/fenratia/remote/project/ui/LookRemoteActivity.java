@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -917,11 +916,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
         filter.addAction("login_status");
         // Only this app and the system reach it: another app's "login_status" must not start a link.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
     }
 
     private ToastCommom toastCommom;

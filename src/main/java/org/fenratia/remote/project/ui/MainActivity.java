@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -250,11 +249,7 @@ public class MainActivity extends FragmentActivity implements
         filter.addAction("login_status");
         // Only this app and the system reach it: another app's broadcast must not fake a lost
         // network or start a link.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
     }
 
     final void displayNetError() {

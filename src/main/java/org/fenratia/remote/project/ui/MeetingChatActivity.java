@@ -19,7 +19,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1538,11 +1537,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		filter.addAction("mic_btn");
 		// Only this app and the system reach it: another app's broadcast must not toggle the
 		// audio or fake a lost network.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter);
-		}
+		ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
 	}
 
 	@Override

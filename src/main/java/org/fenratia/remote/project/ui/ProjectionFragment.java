@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -515,11 +514,7 @@ private void initMeeingServer(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login_status");
 		// Only this app reaches it: another app's "login_status" must not start a link.
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mReceiver, filter);
-		}
+		ProjectorUtil.registerAppReceiver(getActivity(), mReceiver, filter);
 		
 	}
 	/**

@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1086,11 +1085,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
         filter.addAction("shot_screen");
         // From API 33 the receiver must state whether it is exported; these broadcasts are all
         // sent from inside the app.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
     }
 
     final void displayNetError() {

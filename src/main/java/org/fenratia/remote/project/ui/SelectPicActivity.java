@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -712,11 +711,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         IntentFilter filter = new IntentFilter();
         filter.addAction("net_state");
         // Only this app reaches it: another app's "net_state" must not make this screen leave.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        ProjectorUtil.registerAppReceiver(this, mReceiver, filter);
     }
 
     @Override

@@ -1,13 +1,16 @@
 package org.fenratia.remote.project.util;
 
 import android.app.ActionBar;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 import android.util.DisplayMetrics;
@@ -327,6 +330,18 @@ public class ProjectorUtil {
 
 	public static boolean isScreenLandspace(Context context) {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/**
+	 * Registers a receiver that only this app and the system reach: another app's broadcast of
+	 * one of the app's own actions is not delivered to it.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	public static void showToast(Context context, int ms, String msg) {
