@@ -46,7 +46,8 @@ class DirListAdapterViewHolder {
 		ImageUtils imageUtils = ImageUtils.getInstance(3, ImageUtils.Type.LIFO);
 		
 		// Loads with the flag set to true; when that returns null the bitmap is taken from
-		// addBitmapToLruCacheUtil instead, and is resized to the view only if one is found.
+		// addBitmapToLruCacheUtil instead, and is resized to the view if one is found; else the
+		// view is left empty.
 		Bitmap bitmap = imageUtils.loadImage(imgUrl, imageView,true);
 		// 如果找不到移动手机上对应的缩略图
 		if (bitmap == null) {
@@ -55,6 +56,8 @@ class DirListAdapterViewHolder {
 
 		if (bitmap != null) {
 			imageView.setImageDrawable(ImageUtils.resizeImage(bitmap, imageView));
+		} else {
+			imageView.setImageDrawable(null);
 		}
 
 	}

@@ -31,7 +31,8 @@ public class ProjectError {
                        GET_THIRED_AUDIO_ERROR("获取第三方音频库请求异常"), GET_THIRED_AUDIO_PARAM_ERROR("获取第三方音频库参数异常"),
         GET_CLIENT_CONFIGURE_ERROR("获取客户端配置文件请求异常"), GET_CLIENT_CONFIGURE_PARAM_ERROR("获取客户端配置文件参数异常"),
                        GET_CLIENT_CONFIGURE_BACK_ERROR("获取客户端配置文件参数返回异常"),
-        SCREEN_INFO_BY_ID_ERROR("根据id获取投影幕信息异常"), SCREEN_INFO_BY_ID_PARAM_ERROR("根据id获取投影幕信息参数返回异常");
+        SCREEN_INFO_BY_ID_ERROR("根据id获取投影幕信息异常"), SCREEN_INFO_BY_ID_PARAM_ERROR("根据id获取投影幕信息参数返回异常"),
+        RESP_CODE_PARAM_ERROR("返回码参数返回异常");
 
         private String msg;
         HTTP_ERROR_MSG(String msg) {

@@ -118,6 +118,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			httpResult = null;
+			onHttpError(HTTP_ERROR_MSG.RESP_CODE_PARAM_ERROR.getMsg());
 		}
 		return httpResult;
 	}

@@ -340,7 +340,9 @@ public class ProjectorUtil {
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, filter);
+			// only senders holding this app's signature permission (this app, and the system) reach it
+			context.registerReceiver(receiver, filter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +43,11 @@ public class ScreenShot {
             DataInputStream dStream = new DataInputStream(inputStream);
             // readFully throws if the stream ends before the frame is complete, and the method
             // then returns null.
-            dStream.readFully(buffer);
-            dStream.close();
+            try {
+                dStream.readFully(buffer);
+            } finally {
+                dStream.close();
+            }
 
             int[] mIntArray = new int[mWidth * mHeight];
             for (int i = 0; i < buffer.length; i = i + mDeep) {
@@ -65,12 +69,20 @@ public class ScreenShot {
         String mDevice = "/dev/graphics/fb0";
         File dev = new File(mDevice);
         String cmd = "cat " + dev.getAbsolutePath() + "\n";
-        Process process = Runtime.getRuntime().exec("su");
+        final Process process = Runtime.getRuntime().exec("su");
         DataOutputStream os = new DataOutputStream(process.getOutputStream());
         os.write(cmd.getBytes());
         // Closing sends the command and ends su's input, so su exits once cat is done.
         os.close();
-        InputStream inputStream = process.getInputStream();
+        // Closing the returned stream also closes su's error stream and ends the process.
+        InputStream inputStream = new FilterInputStream(process.getInputStream()) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                process.getErrorStream().close();
+                process.destroy();
+            }
+        };
         return inputStream;
     }
 

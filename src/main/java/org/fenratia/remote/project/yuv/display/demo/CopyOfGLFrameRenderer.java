@@ -141,8 +141,12 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 										shoth = mScreenHeight;
 										log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u622a\u5c4f\u3002\u3002\u3002start..." + shotw
 												+ "...." + shoth);
-										RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(
-												0, 0, shotw, shoth, gl);
+										try {
+											RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(
+													0, 0, shotw, shoth, gl);
+										} catch (OutOfMemoryError e) {
+											RemoteProjectApplication.shotBitMap = null;
+										}
 										log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002end..." + shotw
 												+ "...." + shoth);
 										Intent shotScreenIntent = new Intent(
