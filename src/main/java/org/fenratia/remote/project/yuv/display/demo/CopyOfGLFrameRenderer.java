@@ -97,12 +97,8 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 		log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002end333333...");
 		Bitmap resultBitmap = null;
 		synchronized (Bitmap.class) {
-			try {
-				resultBitmap = Bitmap.createBitmap(bitmapSource, w, h,
-						Bitmap.Config.ARGB_8888);
-			} catch (OutOfMemoryError e) {
-				log.D("OutOfMemoryError..........截屏");
-			}
+			resultBitmap = Bitmap.createBitmap(bitmapSource, w, h,
+					Bitmap.Config.ARGB_8888);
 		}
 		return resultBitmap;
 	}
@@ -145,6 +141,8 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 											RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(
 													0, 0, shotw, shoth, gl);
 										} catch (OutOfMemoryError e) {
+											// the capture arrays or the bitmap did not fit: the shot is answered with no picture
+											log.D("OutOfMemoryError..........截屏");
 											RemoteProjectApplication.shotBitMap = null;
 										}
 										log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002end..." + shotw
