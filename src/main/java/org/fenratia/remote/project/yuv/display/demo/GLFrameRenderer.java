@@ -122,7 +122,13 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                 shotw = mScreenWidth;
                 shoth = mScreenHeight;
                 log.D("截屏。。。。。。截屏。。。start..." + shotw + "...." + shoth);
-                RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(0, 0, shotw, shoth, ig);
+                try {
+                    RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(0, 0, shotw, shoth, ig);
+                } catch (OutOfMemoryError e) {
+                    // the capture arrays or the bitmap did not fit: the shot is answered with no picture
+                    log.D("OutOfMemoryError..........截屏");
+                    RemoteProjectApplication.shotBitMap = null;
+                }
                 log.D("\u622a\u5c4f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u7ed3\u675f..." + shotw + "...." + shoth);
                 // The shot bitmap may be null here if the read failed.
                 context.sendBroadcast(new Intent("shot_screen"));
