@@ -1006,11 +1006,11 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
     @Override
-    public void onTermLeaveCallBack(long confId, int termId, String reason, int termid) {
+    public void onTermLeaveCallBack(long confId, int termId, String reason, int leftTermId) {
         // Here termId is the callback parameter, not the field. The two ids are compared to tell
         // whether this term was itself removed, either for joining twice or for a stopped
         // heartbeat.
-        if (termid == termId) {
+        if (leftTermId == termId) {
             if (reason != null&& reason.equals(LEAVE.TEM_JOIN_CONF_TWICE.getMsg())) {
                 mHandler.sendEmptyMessage(TERM_JOIN_TWICE);
             } else {
@@ -1018,7 +1018,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
             }
         } else {
             // Another term left, so the shared term data is updated before the list is redrawn.
-            MeetListenerUtil.onTermLeave(confId, termId, reason, termid, userPf);
+            MeetListenerUtil.onTermLeave(confId, termId, reason, leftTermId, userPf);
             mHandler.sendEmptyMessage(TERM_LEAVE_OR_JOIN);
         }
     }
@@ -1043,8 +1043,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 
 	@Override
 	public void onReqDualVideoProxyCallBack(long nConfID, int nTermID,
-			int nSessionID) {
-		MeetListenerUtil.onReqDualVideoProxyCallBack(MeetingChatActivity.this,nConfID, nTermID, nSessionID, meetingService);
+			int nReqTermID) {
+		MeetListenerUtil.onReqDualVideoProxyCallBack(MeetingChatActivity.this,nConfID, nTermID, nReqTermID, meetingService);
 	}
 
 	@Override
@@ -1720,7 +1720,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
 	@Override
-	public void onTermAudioRecUnOrMuteCallBack(long confId, int sessionId, int termId,boolean isMute) {
+	public void onTermAudioRecUnOrMuteCallBack(long confId, int selfTermId, int termId,boolean isMute) {
 		updateTermList(termId, isMute);
 	}
 
@@ -1826,12 +1826,12 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
 	@Override
-	public void onChairEndConfCallBack(long confId, int chair_id, int term_id, String name) {
+	public void onChairEndConfCallBack(long confId, int self_term_id, int ender_term_id, String name) {
 		String temp_name = "";
-		// A notice is posted only when the term that ended the conference is not the chair itself.
-		if (chair_id != term_id) {
+		// A notice is posted only when the term that ended the conference is not this term itself.
+		if (self_term_id != ender_term_id) {
 			if (ToolUtil.isNull(name)) {
-				temp_name = String.valueOf(term_id);
+				temp_name = String.valueOf(ender_term_id);
 			} else {
 				temp_name = ProjectorUtil
 						.getTermNickName(name);
@@ -1844,8 +1844,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
 	@Override
-	public void onMasterTransferCallBack(long nConfID, int pfMasterID, int nTermID) {
-		boolean isMaster = MeetListenerUtil.onMasterTransferCallBack(nConfID, pfMasterID, nTermID,userPf);
+	public void onMasterTransferCallBack(long nConfID, int nTermID, int nMasterID) {
+		boolean isMaster = MeetListenerUtil.onMasterTransferCallBack(nConfID, nTermID, nMasterID,userPf);
 
 		if (isMaster) {
 			isPreside = true;
@@ -1858,8 +1858,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 
 	@Override
 	public void SREngineRunningStatusNotifyCallBack(long nConfID,
-													int nOldSREngineRunningStatus,
-													int nNowSERngineRunningStatus, int sceneClass, int sceneSubClass) {
+													int nTermID,
+													int nStatusTermID, int sceneClass, int sceneSubClass) {
 		log.E("SREngineRunningStatusNotifyCallBack.............."
 				+ "staClass:" + sceneClass + "  staSubCls:" + sceneSubClass);
 		if (sceneClass == eSRSdkStateType.eSRSdkStateType_ConferenceState
@@ -1878,10 +1878,10 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			}
 
 		}
-		// The term list is refreshed only when the engine status actually changed.
-		if (nOldSREngineRunningStatus != nNowSERngineRunningStatus) {
+		// The term list is refreshed only when the status concerns another terminal.
+		if (nTermID != nStatusTermID) {
 			MeetListenerUtil.SREngineRunningStatusNotifyCallBack(nConfID,
-					nOldSREngineRunningStatus, nNowSERngineRunningStatus,
+					nTermID, nStatusTermID,
 					sceneClass, sceneSubClass, userPf);
 			mHandler.sendEmptyMessage(TERM_LEAVE_OR_JOIN);
 		}
@@ -2110,8 +2110,8 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
     @Override
-    public void onRenderCallBackCallBack(int renderType, int termId, byte[] y, byte[] u, byte[] v, int length, int width) {
-        MeetListenerUtil.onRenderCallBackCallBack(termId, y, u, v, length, width);
+    public void onRenderCallBackCallBack(int sharerTermId, int videoType, byte[] y, byte[] u, byte[] v, int width, int height) {
+        MeetListenerUtil.onRenderCallBackCallBack(videoType, y, u, v, width, height);
         // Each frame callback queues a redraw of the share area on the UI thread.
         mHandler.sendEmptyMessage(RENDER_REFRESH);
     }
