@@ -139,7 +139,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	private MemberInfo currentMemberInfo = null;
 	ShareAdapter adapter;
 	Tencent mTencent;
-	private int temp = -1;
+	private int dialogType = -1;
 	private final int SEND_PHOTO_SHARE = 1, LEAVE_MEET = 0,NET_CONNECT_MOBLIE_TYPE = 2,LINK_REMOTE=3,TEMP_LINK_REMOTE=4;
 	private final static int DRAG = 1, ZOOM = 2;
 	private boolean isVisibleTopOrButtom = false;
@@ -407,7 +407,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			leaveOrEndMeetDialog();
 		} else {
 			SimpleMeetingDialog(getResources().getString(
-					R.string.leave_meet_dialog), 0);
+					R.string.leave_meet_dialog), LEAVE_MEET);
 		}
 	}
 
@@ -608,7 +608,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 			dissmissDialog();
 		}
 	}
-	final void SimpleMeetingDialog(String text, int tmp) {
+	final void SimpleMeetingDialog(String text, int type) {
 		if (exit_dialog == null) {
 			exit_dialog = new SimpleDialog(this,
 					R.style.CustomDialogStyle);
@@ -623,12 +623,12 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		btn_cancel = (Button) exit_dialog.findViewById(R.id.btn_cancel);
 		btn_sure = (Button) exit_dialog.findViewById(R.id.btn_sure);
 		show_txt.setText(text);
-		// Records which dialog is showing. The bt_sure and bt_cancel branches in onClick dispatch
-		// on this value. A value of 0 is LEAVE_MEET.
-		this.temp = tmp;
-		// Dialogs 2, 3 and 4 (mobile network and the two remote-link prompts) show their longer
-		// text left-aligned.
-		if (tmp == 3 || tmp == 4 ||  tmp == 2) {
+		// Records which dialog is showing. The btn_sure and btn_cancel branches in onClick dispatch
+		// on this value.
+		this.dialogType = type;
+		// The mobile-network dialog and the two remote-link prompts show their longer text
+		// left-aligned.
+		if (type == LINK_REMOTE || type == TEMP_LINK_REMOTE ||  type == NET_CONNECT_MOBLIE_TYPE) {
 			show_txt.setGravity(Gravity.LEFT);
 		}
 		btn_cancel.setOnClickListener(this);
@@ -1251,25 +1251,25 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				fullScreen();
 				break;
 			case R.id.btn_sure:// 弹出框确定按钮
-				if (temp == SEND_PHOTO_SHARE) {// 遥控投影
+				if (dialogType == SEND_PHOTO_SHARE) {// 遥控投影
 					disExitDialog();
 					intent = new Intent(MeetingChatActivity.this,SelectPicActivity.class);
 					startActivity(intent);
 					finish();
 
-				} else if (temp == LEAVE_MEET) {// 离开会议
+				} else if (dialogType == LEAVE_MEET) {// 离开会议
 					disExitDialog();
 					leaveMeet(false);
-				} else if (temp == NET_CONNECT_MOBLIE_TYPE) {
+				} else if (dialogType == NET_CONNECT_MOBLIE_TYPE) {
 					mHandler.removeMessages(NET_Connected_MOBILE_TIMEOUT);
 					RemoteProjectApplication.isNetMobile = true;
 					disExitDialog();
-				}else if(temp == LINK_REMOTE){
+				}else if(dialogType == LINK_REMOTE){
 					// Accepting a remote link ends the meeting. exitActivity then turns
 					// sureLinkRemote into linkStatus.
 					RemoteProjectApplication.sureLinkRemote = true;
 					leaveMeet(true);
-				}else if(temp == TEMP_LINK_REMOTE){
+				}else if(dialogType == TEMP_LINK_REMOTE){
 					RemoteProjectApplication.linkStatus = false;
 					RemoteProjectApplication.isSkipLogin = true;
 					leaveMeet(true);
@@ -1277,7 +1277,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 				break;
 			case R.id.btn_cancel:// 弹出框取消按钮
 				// Declining mobile data leaves the meeting.
-				if (temp == NET_CONNECT_MOBLIE_TYPE) {
+				if (dialogType == NET_CONNECT_MOBLIE_TYPE) {
 					RemoteProjectApplication.isNetMobile = false;
 					ProjectorUtil
 							.showToast(
@@ -1288,10 +1288,10 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 													R.string.txt_no_net_to_MOBILE_quit_conf));
 					disExitDialog();
 					leaveMeet(false);
-				}else if(temp == LINK_REMOTE){
+				}else if(dialogType == LINK_REMOTE){
 					RemoteProjectApplication.sureLinkRemote = false;
 					disExitDialog();
-				}else if(temp == TEMP_LINK_REMOTE){
+				}else if(dialogType == TEMP_LINK_REMOTE){
 					RemoteProjectApplication.isSkipLogin = false;
 					RemoteProjectApplication.linkStatus = false;
 					disExitDialog();
@@ -1306,7 +1306,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					int account_type = userPf.getInt("login_account_type",0);
 					int temp_count = userPf.getInt("temp_count", 0);
 				} else {
-					SimpleMeetingDialog(getResources().getString(	R.string.leave_meet_dialog), 0);
+					SimpleMeetingDialog(getResources().getString(	R.string.leave_meet_dialog), LEAVE_MEET);
 				}
 				break;
 
