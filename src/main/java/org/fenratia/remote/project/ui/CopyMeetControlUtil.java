@@ -398,7 +398,7 @@ public class CopyMeetControlUtil {
 					.getSystemService(Context.POWER_SERVICE));
 			RemoteProjectApplication.localWakeLock = RemoteProjectApplication.localPowerManager
 					.newWakeLock(
-							32,
+							PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
 							"MyPower");
 		}
 	}

@@ -278,7 +278,7 @@ public class MeetControlUtil {
 						RemoteProjectApplication.am.setSpeakerphoneOn(false);
 						// Leaving the speakerphone puts am in communication mode on API 11 and
 						// above, and in call mode on older versions.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							RemoteProjectApplication.am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 						} else {
 							RemoteProjectApplication.am.setMode(AudioManager.MODE_IN_CALL);

@@ -88,6 +88,7 @@ import org.fenratia.srpaas.sdk.MeetingControlService;
 import org.fenratia.srpaas.sdk.MeetingControlServiceListener;
 import org.fenratia.srpaas.sdk.MeetingService;
 import org.fenratia.srpaas.sdk.MeetingServiceListener;
+import org.fenratia.srpaas.sdk.SRPaas.VideoType;
 import org.fenratia.srpaas.sdk.SRPaas.eHttpError;
 import org.fenratia.srpaas.sdk.SRPaas.eLeaveMeetingCmd;
 import org.fenratia.srpaas.sdk.SRPaas.eMeetingError;
@@ -1165,7 +1166,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 							// Frames are pushed to the renderer only for media type 4 and only
 							// while the activity has not set isPause. freeRender sets isPause
 							// before nulling glRenderer.
-							if (mediaType == 4 && !isPause) {
+							if (mediaType == VideoType.CFG_VIDEO_DESKTOP_TYPE.getValue() && !isPause) {
 								isLog = true;
 								glRenderer.update(
 										RemoteProjectApplication.Render.width,
