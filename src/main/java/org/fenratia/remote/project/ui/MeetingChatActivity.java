@@ -1436,10 +1436,9 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 					SharePopupWindow();
 				} else {
 					log.E("term_txt........." + term_txt);
-					int count = join_meet_term_count;
 					term_txt = getResources().getString(
 							R.string.select_member_txt);
-					term_txt += "(" + count + ")";
+					term_txt += "(" + join_meet_term_count + ")";
 					current_operation_count.setText(term_txt);
 				}
 			} else if (action.equals("share_pop_window_cancel")) {
@@ -1688,7 +1687,6 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 							tox = event.getX();
 							toy = event.getY();
 							float dis_x = intx - tox;
-							float dis_y = inty - toy;
 							// intx - tox is positive when the finger moved left. With density 2.0,
 							// a leftward swipe longer than 160 px opens full screen, but only
 							// while a share is showing.
