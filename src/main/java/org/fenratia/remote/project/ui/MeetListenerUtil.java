@@ -593,10 +593,10 @@ public class MeetListenerUtil {
 	                    }else{
 	                    	 // A new MemberInfo holds only the id and name, so other fields of
 	                    	 // currentSpeakingTerm keep their defaults.
-	                    	 MemberInfo infoz= new MemberInfo();
-	                    	 infoz.setTermid(RemoteProjectApplication.currentTermInfo.getTermid());
-	                    	 infoz.setTername(RemoteProjectApplication.currentTermInfo.getTername());
-	                    	 RemoteProjectApplication.currentSpeakingTerm  = infoz;
+	                    	 MemberInfo selfInfo= new MemberInfo();
+	                    	 selfInfo.setTermid(RemoteProjectApplication.currentTermInfo.getTermid());
+	                    	 selfInfo.setTername(RemoteProjectApplication.currentTermInfo.getTername());
+	                    	 RemoteProjectApplication.currentSpeakingTerm  = selfInfo;
 	                    	 has_speaker = true;
 	                    }
 					}
@@ -869,11 +869,11 @@ public class MeetListenerUtil {
 	 * 主动共享失败时，后续操作
 	 * @param context
 	 * @param duo_term_id
-	 * @param method
+	 * @param fail_reason
 	 * @param mPreferences
 	 */
 	public static void onRspSendDualVideoFailerCallBack(Context context,
-			int duo_term_id, String method,
+			int duo_term_id, String fail_reason,
 			SharedPreferences mPreferences) {
 		context.sendBroadcast(new Intent("request_share_refuse"));
 	}
