@@ -223,21 +223,21 @@ public class MeetControlUtil {
 
 	}
 
-	public static void micBtn(MeetingControlService controlService, ImageView mBtnMic, Drawable micOpen, Drawable micClose, int currentMutedMMP, boolean ismic) {
+	public static void micBtn(MeetingControlService controlService, ImageView mBtnMic, Drawable micOpen, Drawable micClose, int termId, boolean ismic) {
 		// ismic is the state before the toggle: false leads to muteAudio and isMic = true. isMic
 		// only changes when the SDK is initialised, but the icon always changes.
 		if (!ismic) {
 			mBtnMic.setBackgroundDrawable(micOpen);
 			log.I("静..音");
 			if (ProjectorUtil.isInitSdk()) {
-				controlService.muteAudio(currentMutedMMP);
+				controlService.muteAudio(termId);
 				RemoteProjectApplication.isMic = true;
 			}
 		} else {
 			mBtnMic.setBackgroundDrawable(micClose);
 			log.I("取消静止..音");
 			if (ProjectorUtil.isInitSdk()) {
-				controlService.unMuteAudio(currentMutedMMP);
+				controlService.unMuteAudio(termId);
 				RemoteProjectApplication.isMic = false;
 			}
 		}
@@ -246,7 +246,7 @@ public class MeetControlUtil {
 		}
 	}
 
-	public static void initMicBtn(MeetingControlService controlService, ImageView mBtnMic, Drawable micOpen, Drawable micClose, int currentMutedMMP) {
+	public static void initMicBtn(MeetingControlService controlService, ImageView mBtnMic, Drawable micOpen, Drawable micClose, int termId) {
 		log.E("initMicBtn............mic:" + RemoteProjectApplication.isMic);
 		if (RemoteProjectApplication.isMic) {
 			mBtnMic.setBackgroundDrawable(micOpen);
@@ -255,7 +255,7 @@ public class MeetControlUtil {
 			// When the stored state is unmuted, the SDK is told again to unmute, so the SDK
 			// matches the button.
 			if (ProjectorUtil.isInitSdk()) {
-				controlService.unMuteAudio(currentMutedMMP);
+				controlService.unMuteAudio(termId);
 			}
 		}
 		if (RemoteProjectApplication.currentTermInfo != null) {
