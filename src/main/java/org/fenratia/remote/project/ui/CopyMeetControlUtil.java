@@ -52,11 +52,11 @@ public class CopyMeetControlUtil {
 	}
 
 	public static void CloseSpeaker(ImageView imageView, TextView textView,
-			Drawable enable, String data, Activity activity,
+			Drawable icon, String data, Activity activity,
 			MeetingService mms) {
 		if (imageView != null) {
-			if (enable != null) {
-				imageView.setBackgroundDrawable(enable);
+			if (icon != null) {
+				imageView.setBackgroundDrawable(icon);
 			}
 		}
 
@@ -93,11 +93,11 @@ public class CopyMeetControlUtil {
 	}
 
 	public static void OpenSpeaker(ImageView imageView, TextView textView,
-			Drawable enable, String data, MeetingService mms) {
+			Drawable icon, String data, MeetingService mms) {
 		try {
 			if (imageView != null) {
-				if (enable != null) {
-					imageView.setBackgroundDrawable(enable);
+				if (icon != null) {
+					imageView.setBackgroundDrawable(icon);
 				}
 			}
 
@@ -279,15 +279,15 @@ public class CopyMeetControlUtil {
 	}
 
 	public static void initSpeakerBtn(ImageView imageView, TextView textView,
-			Drawable unSpeaker, Drawable Speaker, String unS, String s) {
+			Drawable speakerOpen, Drawable speakerClose, String openText, String closeText) {
 		log.E("CopyMeetControlUtil............initSpeakerBtn--"
 				+ RemoteProjectApplication.isOpenSpeaker);
 		if (RemoteProjectApplication.isOpenSpeaker) {
-			imageView.setBackgroundDrawable(unSpeaker);
-			textView.setText(unS);
+			imageView.setBackgroundDrawable(speakerOpen);
+			textView.setText(openText);
 		} else {
-			imageView.setBackgroundDrawable(Speaker);
-			textView.setText(s);
+			imageView.setBackgroundDrawable(speakerClose);
+			textView.setText(closeText);
 		}
 		if (RemoteProjectApplication.isBlueConnect) {
 			setBoolth(true);
@@ -370,9 +370,9 @@ public class CopyMeetControlUtil {
 			break;
 		case BluetoothAdapter.STATE_CONNECTED:
 			log.E("CopyMeetControlUtil..已链接");
-			boolean isB = mBluetoothAdapter.isEnabled();
-			log.E("CopyMeetControlUtil..蓝牙是否可用。。。" + isB);
-			if (isB) {
+			boolean isEnabled = mBluetoothAdapter.isEnabled();
+			log.E("CopyMeetControlUtil..蓝牙是否可用。。。" + isEnabled);
+			if (isEnabled) {
 				RemoteProjectApplication.isBlueConnect = true;
 			}
 			setBoolth(true);
@@ -388,13 +388,13 @@ public class CopyMeetControlUtil {
 	/**
 	 * 打开传感器
 	 */
-	private static void registerSensorManager(Activity m) {
+	private static void registerSensorManager(Activity activity) {
 		if ((RemoteProjectApplication.mSensor == null) || (RemoteProjectApplication.mSensorManager == null)) {
-			RemoteProjectApplication.mSensorManager = ((SensorManager) m
+			RemoteProjectApplication.mSensorManager = ((SensorManager) activity
 					.getSystemService(Context.SENSOR_SERVICE));
 			RemoteProjectApplication.mSensor = RemoteProjectApplication.mSensorManager
 					.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-			RemoteProjectApplication.localPowerManager = ((PowerManager) m
+			RemoteProjectApplication.localPowerManager = ((PowerManager) activity
 					.getSystemService(Context.POWER_SERVICE));
 			RemoteProjectApplication.localWakeLock = RemoteProjectApplication.localPowerManager
 					.newWakeLock(
