@@ -295,16 +295,16 @@ public class LinkRemoteUtil {
 	public static boolean getScreenInfo(Context context, UserService nameSpaceSdk) {
 		boolean isSuccess = false;
 		// 查询幕布信息
-		ScreenInfoById infoI = nameSpaceSdk.getScreenInfoById(
+		ScreenInfoById screenInfo = nameSpaceSdk.getScreenInfoById(
 				RemoteProjectApplication.token,
 				RemoteProjectApplication.linkRemoteScreenID);
-		if (infoI == null) {
+		if (screenInfo == null) {
 			if (mListener != null) {
 				mListener.onScreenInfoFailerListener();
 			}
 		} else {
 			boolean isResult = isHttpResult(
-					context, infoI.getHttpResult(),null,false);
+					context, screenInfo.getHttpResult(),null,false);
 			if (!isResult) {
 				if (mListener != null) {
 					mListener.onScreenInfoFailerListener();
@@ -312,30 +312,30 @@ public class LinkRemoteUtil {
 			} else {
 				// Missing fields are stored as "" instead of keeping the old value, so data from a
 				// previous screen never leaks into this one.
-				if (!isNull(infoI.getScreenId())) {
-					RemoteProjectApplication.linkRemotePaaSConfID = infoI
+				if (!isNull(screenInfo.getScreenId())) {
+					RemoteProjectApplication.linkRemotePaaSConfID = screenInfo
 							.getScreenId();
 				} else {
 					RemoteProjectApplication.linkRemotePaaSConfID = "";
 				}
-				if (!isNull(infoI.getScreenName())) {
-					RemoteProjectApplication.linkRemoteScreenName = infoI.getScreenName();
+				if (!isNull(screenInfo.getScreenName())) {
+					RemoteProjectApplication.linkRemoteScreenName = screenInfo.getScreenName();
 				} else {
 					RemoteProjectApplication.linkRemoteScreenName = "";
 				}
-				if (!isNull(infoI.getScreenPwd())) {
-					RemoteProjectApplication.linkRemoteScreenPwd = infoI.getScreenPwd();
+				if (!isNull(screenInfo.getScreenPwd())) {
+					RemoteProjectApplication.linkRemoteScreenPwd = screenInfo.getScreenPwd();
 				} else {
 					RemoteProjectApplication.linkRemoteScreenPwd = "";
 				}
-				if (!isNull(infoI.getOwnerNickname())) {
-					RemoteProjectApplication.linkpaaSConfOwnNickName = infoI
+				if (!isNull(screenInfo.getOwnerNickname())) {
+					RemoteProjectApplication.linkpaaSConfOwnNickName = screenInfo
 							.getOwnerNickname();
 				} else {
 					RemoteProjectApplication.linkpaaSConfOwnNickName = "";
 				}
-				if (!isNull(infoI.getShareUrl())) {
-					RemoteProjectApplication.linkRemoteShareUrl = infoI
+				if (!isNull(screenInfo.getShareUrl())) {
+					RemoteProjectApplication.linkRemoteShareUrl = screenInfo
 							.getShareUrl();
 				} else {
 					RemoteProjectApplication.linkRemoteShareUrl = "";
@@ -406,9 +406,9 @@ public class LinkRemoteUtil {
 		// The join is attempted only when the SDK is initialised. The dismiss callback with true
 		// below fires either way.
 		if(isInitSdk()) {
-			String macAdress = meetingService.getExtAudioProcessId();
-			if (!ToolUtil.isNull(macAdress))
-				info.setThirdAudioId(macAdress);
+			String audioProcessId = meetingService.getExtAudioProcessId();
+			if (!ToolUtil.isNull(audioProcessId))
+				info.setThirdAudioId(audioProcessId);
 			// Set before joining so that EnterMeeting later passes look_project=true to the
 			// meeting screen.
 			RemoteProjectApplication.isLookProject = true;
@@ -478,7 +478,7 @@ public class LinkRemoteUtil {
 	/**
 	 * Uses userPf without calling init, so init must already have run.
 	 */
-	public static void onMeetingChatSuccess(Context context, Bundle bundle1,String nameStr) {
+	public static void onMeetingChatSuccess(Context context, Bundle bundle,String nameStr) {
 		// Only temporary accounts that start their own screen (matching non-empty names) consume a
 		// use. Joining someone else's screen is not counted.
 		if (userPf.getInt("login_account_type", 0) == TYPE.TEMP_ACCOUNT
@@ -497,11 +497,11 @@ public class LinkRemoteUtil {
 				}
 			}
 		}
-		HistoryRecordUtil.onInsert(context, bundle1, RemoteProjectApplication.linkRemoteScreenName,
+		HistoryRecordUtil.onInsert(context, bundle, RemoteProjectApplication.linkRemoteScreenName,
 				RemoteProjectApplication.linkRemoteScreenPwd,
 				RemoteProjectApplication.linkpaaSConfOwnNickName);
 		// Stored before EnterMeeting, which reads bundle and mScreenPwd from the application.
-		RemoteProjectApplication.bundle = bundle1;
+		RemoteProjectApplication.bundle = bundle;
 		RemoteProjectApplication.mScreenPwd = RemoteProjectApplication.linkRemoteScreenPwd;
 		EnterMeeting(context);
 	}
@@ -575,8 +575,8 @@ public class LinkRemoteUtil {
 		// reports onDismissListener(false).
 		if (meetingService != null) {
 			if(isInitSdk()) {
-				String macAdress = meetingService.getExtAudioProcessId();
-				log.E("macAdress..........." + macAdress);
+				String audioProcessId = meetingService.getExtAudioProcessId();
+				log.E("audioProcessId..........." + audioProcessId);
 				MeetInfo info = new MeetInfo();
 				// The password is sent only together with a conference id.
 				if (!isNull(RemoteProjectApplication.linkRemotePaaSConfID)) {
@@ -587,8 +587,8 @@ public class LinkRemoteUtil {
 						log.E("confPwd..........." + RemoteProjectApplication.linkRemoteScreenPwd);
 					}
 				}
-				if (!isNull(macAdress)) {
-					info.setThirdAudioId(macAdress);
+				if (!isNull(audioProcessId)) {
+					info.setThirdAudioId(audioProcessId);
 				}
 				MeetingOptions options = new MeetingOptions();
 				// The start type is passed as a string value.
