@@ -1662,7 +1662,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 	}
 
 	float intx = 0, inty = 0, tox = 0, toy = 0, density = 0;
-	boolean isMask = false;
+	boolean isMultiTouch = false;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -1675,15 +1675,15 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 						// Once a second finger lifts, the gesture is marked multi-touch, so the
 						// final ACTION_UP is not taken as a tap or swipe. The next ACTION_DOWN
 						// clears the mark.
-						isMask = true;
+						isMultiTouch = true;
 						break;
 					case MotionEvent.ACTION_DOWN:
-						isMask = false;
+						isMultiTouch = false;
 						intx = event.getX();
 						inty = event.getY();
 						break;
 					case MotionEvent.ACTION_UP:
-						if (!isMask) {
+						if (!isMultiTouch) {
 							tox = event.getX();
 							toy = event.getY();
 							float dis_x = intx - tox;
