@@ -145,13 +145,13 @@ public class CopyMeetControlUtil {
 		}
 	}
 
-	public static void setBoolth(boolean flay) {
-		if (flay) {
+	public static void setBoolth(boolean open) {
+		if (open) {
 			if (RemoteProjectApplication.isBlueConnect) {
 				setBoolTrue();
 			}
 		} else {
-			if (!flay) {
+			if (!open) {
 				if (RemoteProjectApplication.isBlueConnect) {
 					setBoolFalse();
 				}
@@ -311,8 +311,8 @@ public class CopyMeetControlUtil {
 	 * @param myTid
 	 */
 	public static void micBtn(MeetingControlService ms, ImageView micView,
-			Drawable noMic, Drawable unMic, int myTid, boolean isM) {
-		if (!isM) {
+			Drawable noMic, Drawable unMic, int myTid, boolean isMute) {
+		if (!isMute) {
 			micView.setBackgroundDrawable(noMic);
 			log.I("CopyMeetControlUtil----静..音");
 			if (ProjectorUtil.isInitSdk()) {
