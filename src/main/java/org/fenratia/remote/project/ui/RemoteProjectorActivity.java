@@ -423,7 +423,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                 case TERM_JOIN_TWICE:// 本端重复进入退出
                     ToastCommom
                             .makeText(RemoteProjectorActivity.this,
-                                    (ViewGroup) findViewById(2131362016),
+                                    (ViewGroup) findViewById(R.id.success_tips_layout),
                                     getResources().getString(R.string.join_duplicate),
                                     20000, false).show();
                     leave();
@@ -453,7 +453,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                 case TERM_HEART_STOPPED:
                     ToastCommom
                             .makeText(RemoteProjectorActivity.this,
-                                    (ViewGroup) findViewById(2131362016),
+                                    (ViewGroup) findViewById(R.id.success_tips_layout),
                                     getResources().getString(R.string.netstate_error),
                                     20000, false).show();
                     leave();
