@@ -81,7 +81,7 @@ import org.fenratia.srpaas.sdk.SRPaasSDK;
 public class RemoteProjectorActivity extends Activity implements View.OnClickListener,
         View.OnTouchListener, MeetingControlServiceListener, SensorEventListener,MeetingServiceListener {
 
-    final QTTLog log = new QTTLog(getClass().getName().toString());
+    final QTTLog log = new QTTLog(getClass().getName());
     private final static int DISPLAY_SHARE_VIEW = 100;
     private static final int SHOT_SCREEN = 102;
     private static final int RESH_STOP_SHARE_BTN = 103;
@@ -163,7 +163,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
-            if (mBitmap != null && mBitmap != null) {
+            if (mBitmap != null) {
                 BitmapDrawable d = new BitmapDrawable(mBitmap);
                 surfaceView.setImageDrawable(d);
             }
@@ -725,7 +725,6 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             tox = event.getX();
                             toy = event.getY();
                             float tempx1 = intx - tox;
-                            float tempy3 = inty - toy;
                             if (isVisibleTopOrButtom) {
                                 mHandler.sendEmptyMessage(INVISIABLE);
                                 isVisibleTopOrButtom = false;
@@ -821,7 +820,6 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                     tox = event.getX();
                     toy = event.getY();
                     float tempx1 = intx - tox;
-                    float tempy3 = inty - toy;
                     if (isVisibleTopOrButtom) {
                         mHandler.sendEmptyMessage(INVISIABLE);
                         isVisibleTopOrButtom = false;
