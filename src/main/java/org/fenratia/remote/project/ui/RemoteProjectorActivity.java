@@ -724,7 +724,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             mode = 0;
                             tox = event.getX();
                             toy = event.getY();
-                            float tempx1 = intx - tox;
+                            float swipeX = intx - tox;
                             if (isVisibleTopOrButtom) {
                                 mHandler.sendEmptyMessage(INVISIABLE);
                                 isVisibleTopOrButtom = false;
@@ -734,7 +734,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                             }
                             // A rightward swipe longer than 80 dp, for example 160 px at a density
                             // of 2.0, returns to the meeting, provided no pinch or pan took place.
-                            if (tempx1 < 0 && Math.abs(tempx1)>80*density && !isDouble && !isMove) {
+                            if (swipeX < 0 && Math.abs(swipeX)>80*density && !isDouble && !isMove) {
                                 mHandler.sendEmptyMessage(BACK);
                             }
                         }
@@ -819,7 +819,7 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                     mode = 0;
                     tox = event.getX();
                     toy = event.getY();
-                    float tempx1 = intx - tox;
+                    float swipeX = intx - tox;
                     if (isVisibleTopOrButtom) {
                         mHandler.sendEmptyMessage(INVISIABLE);
                         isVisibleTopOrButtom = false;
@@ -827,8 +827,8 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
                         mHandler.sendEmptyMessage(VISIABLE);
                         isVisibleTopOrButtom = true;
                     }
-                    if (tempx1 < 0 && Math.abs(tempx1)>80*density && !isDouble) {
-                        log.E("滑动会控density...."+tempx1+"  : "+80 * density);
+                    if (swipeX < 0 && Math.abs(swipeX)>80*density && !isDouble) {
+                        log.E("滑动会控density...."+swipeX+"  : "+80 * density);
                         mHandler.sendEmptyMessage(BACK);
                     }
                 }
@@ -1172,17 +1172,17 @@ public class RemoteProjectorActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] its = event.values;
+        float[] values = event.values;
         log.E("RemoteProjectApplication.isPhoneing........."+RemoteProjectApplication.isPhoneing);
         // Proximity handling is skipped entirely while isPhoneing is set or when no wake lock
         // exists.
         if (RemoteProjectApplication.localWakeLock != null&&!RemoteProjectApplication.isPhoneing) {
-            if (its != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
+            if (values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 try {
                     // A proximity reading of 0 is treated as "near": the speaker is switched off
                     // and the wake lock taken so the screen blanks during the call; any non-zero
                     // reading counts as "far".
-                    if (its[0] == 0.0) {
+                    if (values[0] == 0.0) {
                         onSensor = true;
                         if(RemoteProjectApplication.isOpenSpeaker){
                             CopyMeetControlUtil.closeSpeakSensor(this);
