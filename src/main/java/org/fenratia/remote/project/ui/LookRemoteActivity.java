@@ -200,7 +200,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
 
     final void dismissLoadDialog(int type) {
         switch (type) {
-        case 0:
+        case JOIN_TYPE:
             try {
                 if (loadDialog != null) {
                     if (loadDialog != null || loadDialog.isShowing()) {
@@ -212,7 +212,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                 e.printStackTrace();
             }
             break;
-        case 1:
+        case PASS_TYPE:
             try {
                 if (pwdDialog != null) {
                     if (pwdDialog != null || pwdDialog.isShowing()) {
@@ -481,7 +481,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                 break;
             case JOIN_MEETING_SUCCESS:
                 mHandler.removeMessages(JOIN_MEETING);
-                dismissLoadDialog(0);
+                dismissLoadDialog(JOIN_TYPE);
                 if (RemoteProjectApplication.linkStatus) {
                     LinkRemoteUtil.onMeetingChatSuccess(
                             LookRemoteActivity.this, msg.getData(),
@@ -654,7 +654,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case HIDE_LOAD:
-                dismissLoadDialog(0);
+                dismissLoadDialog(JOIN_TYPE);
                 break;
             default:
                 break;
@@ -725,7 +725,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
             }
             break;
         case R.id.btn_sure:
-            dismissLoadDialog(1);
+            dismissLoadDialog(PASS_TYPE);
             if (mPwd.getText() != null && !ToolUtil.isNull(mPwd.getText().toString())) {
                 if (paaSConfPwd != null && mPwd.getText() != null
                         && mPwd.getText().toString().equals(paaSConfPwd)) {
@@ -926,7 +926,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         if (RemoteProjectApplication.linkStatus) {
             RemoteProjectApplication.linkStatus = false;
             mHandler.removeMessages(JOIN_MEETING);
-            dismissLoadDialog(0);
+            dismissLoadDialog(JOIN_TYPE);
         }
     }
 
@@ -987,7 +987,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                     RemoteProjectApplication.linkStatus = false;
                 }
                 mHandler.removeMessages(JOIN_MEETING);
-                dismissLoadDialog(0);
+                dismissLoadDialog(JOIN_TYPE);
             }
         }
     }
@@ -1052,7 +1052,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         log.E("emeetingnoerror............." + eError);
         if (RemoteProjectApplication.linkStatus) {
             RemoteProjectApplication.linkStatus = false;
-            dismissLoadDialog(0);
+            dismissLoadDialog(JOIN_TYPE);
         }
         mHandler.removeMessages(JOIN_MEETING);
         String error_value = "";
