@@ -158,12 +158,12 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                     int count) {
 
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    mPwd.setText(str1);
+                    mPwd.setText(withoutSpaces);
                     mPwd.setSelection(start);
 
                 }
@@ -246,8 +246,8 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
     private void setMyNikename(EditText txt, boolean type, String txtStr) {
         if (txt != null) {
             String nickName = "";
-            int type1 = userPf.getInt("login_account_type", 0);
-            if (type1 == TYPE.TEMP_ACCOUNT.getValue()) {
+            int accountType = userPf.getInt("login_account_type", 0);
+            if (accountType == TYPE.TEMP_ACCOUNT.getValue()) {
                 if (type) {
                     nickName = userPf.getString("temp_look_nick_name", "");
                 } else {
@@ -256,7 +256,7 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
                                 "temp_look_nick_name", txtStr, userPf);
                     }
                 }
-            } else if (type1 == TYPE.FORMAL_ACCOUNT.getValue()) {
+            } else if (accountType == TYPE.FORMAL_ACCOUNT.getValue()) {
                 nickName = userPf.getString("login_nikename", "");
             }
             if (!ToolUtil.isNull(nickName) && type) {
@@ -293,14 +293,14 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
         if (historyList != null) {
             historyList.clear();
         }
-        String str = userPf.getString("login_screenName", "");
+        String loginScreenName = userPf.getString("login_screenName", "");
         historyList = HistoryRecordUtil.onQuery(this);
         if (historyList != null) {
             for (int i = 0; i < historyList.size(); i++) {
                 History history = (History) historyList.get(i);
                 String historyStr = history.getScreenName();
-                if (!ToolUtil.isNull(str) && !ToolUtil.isNull(historyStr)) {
-                    if (str.equals(historyStr)) {
+                if (!ToolUtil.isNull(loginScreenName) && !ToolUtil.isNull(historyStr)) {
+                    if (loginScreenName.equals(historyStr)) {
                         historyList.remove(i);
                     }
                 }
@@ -1017,15 +1017,15 @@ public class LookRemoteActivity extends Activity implements View.OnClickListener
 
     @Override
     public void SREngineRunningStatusNotifyCallBack(long confId, int termId,
-            int stautsTermid, int sreStatus, int testCode) {
+            int stautsTermid, int stateClass, int subClass) {
         log.E("SREngineRunningStatusNotifyCallBack.............."
-                + "staClass:" + sreStatus + "  staSubCls:" + testCode
+                + "staClass:" + stateClass + "  staSubCls:" + subClass
                 + " stautsTermid: " + stautsTermid);
         ProjectorUtil.setSREngineRunningStatusNotifyCallBack(confId, termId,
-                stautsTermid, sreStatus, testCode, userPf);
+                stautsTermid, stateClass, subClass, userPf);
         if (termId != stautsTermid) {
             MeetListenerUtil.SREngineRunningStatusNotifyCallBack(confId,
-                    termId, stautsTermid, sreStatus, testCode, userPf);
+                    termId, stautsTermid, stateClass, subClass, userPf);
         }
     }
 
