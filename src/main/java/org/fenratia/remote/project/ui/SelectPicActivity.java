@@ -112,7 +112,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         Configure.addActivity(this, this.getClass().getName());
         findview();
         userPf = getSharedPreferences("SharedPreferences", 0);
-        userPf = this.getSharedPreferences("SharedPreferences", 0);
+        userPf = this.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
         currentConfid = MeetListenerUtil.getCurrentDatalong("currentConfid", userPf);
         meetingService = SRPaasSDK.getInstance().getMeetingService();
         meetingService.addMeetingServiceListener(this);
@@ -626,19 +626,19 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
      */
     void dismissLoadDialog(int type) {
         switch (type) {
-            case 0:
+            case Configure.ON_TYPE:
                 if (loadDialog != null && (loadDialog != null || loadDialog.isShowing())) {
                     loadDialog.dismiss();
                     loadDialog = null;
                 }
                 break;
-            case 1:
+            case Configure.IN_TYPE:
                 if (simpleDialog != null && (simpleDialog != null || simpleDialog.isShowing())) {
                     simpleDialog.dismiss();
                     simpleDialog = null;
                 }
                 break;
-            case 2:
+            case Configure.TN_TYPE:
                 if (mProgressDialog != null) {
                     if (mProgressDialog != null || mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
@@ -759,7 +759,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     @Override
     public void onReqDualVideoProxyCallBack(long confId, int subType, int termId) {
         log.E("SelectPicActivity--收到共享请求，回复处理,弹出框");
-        dismissLoadDialog(1);
+        dismissLoadDialog(Configure.IN_TYPE);
         MeetListenerUtil.onReqDualVideoProxyCallBack(SelectPicActivity.this, confId, subType, termId, meetingService);
     }
 
@@ -768,7 +768,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         log.E("SelectPicActivity---是否可以开始共享。。。。。。isOk:" + isOk + "  term_id: " + subType + "  fail_reason:" + leaveReason);
         // The reply ends both the "applying" dialog and its 3 second auto-hide, whatever the
         // outcome.
-        dismissLoadDialog(0);
+        dismissLoadDialog(Configure.ON_TYPE);
         mHandler.removeMessages(HIDDEN_DIALOG);
         if (isOk) {
             MeetListenerUtil.onRspSendDualVideoCallBack(SelectPicActivity.this, subType, userPf);
