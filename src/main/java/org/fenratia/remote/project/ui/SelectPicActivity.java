@@ -111,7 +111,6 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.select_pic_servation_activity);
         Configure.addActivity(this, this.getClass().getName());
         findview();
-        userPf = getSharedPreferences("SharedPreferences", 0);
         userPf = this.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
         currentConfid = MeetListenerUtil.getCurrentDatalong("currentConfid", userPf);
         meetingService = SRPaasSDK.getInstance().getMeetingService();
