@@ -232,7 +232,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
                 case CHAIR_END_CONF:
                     String chairName = (String) msg.obj; // 主持人
                     // msg.obj holds the chair name that onChairEndConfCallBack put there. If the
-                    // name is empty, the sub type number is used instead.
+                    // name is empty, the chair's term id is used instead.
                     MeetListenerUtil.onChairEndConfCallBack(chairName, SelectPicActivity.this);
                     log.E("主持人结束会议退出");
                     leave();
@@ -595,10 +595,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     private int dialogType = 0;
 
     @Override
-    public void onChairEndConfCallBack(long confid, int term_id, int sub_type, String term_name) {// 主持人结束会议
-        // The end-of-conference notice is posted only when term_id differs from sub_type.
-        if (term_id != sub_type) {
-            String chair_name = ToolUtil.isNull(term_name) ? String.valueOf(sub_type) : term_name;
+    public void onChairEndConfCallBack(long confid, int term_id, int chair_id, String term_name) {// 主持人结束会议
+        // The end-of-conference notice is posted only when term_id differs from chair_id.
+        if (term_id != chair_id) {
+            String chair_name = ToolUtil.isNull(term_name) ? String.valueOf(chair_id) : term_name;
             Message m = new Message();
             m.obj = chair_name;
             m.what = CHAIR_END_CONF;
@@ -714,18 +714,18 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onTermLeaveCallBack(long confId, int subType, String leaveReason, int leaveTermId) {
+    public void onTermLeaveCallBack(long confId, int selfTermId, String leaveReason, int leaveTermId) {
         // When the leaving terminal is this one, which the code tells by leaveTermId equal to
-        // subType, it is treated as this client dropping out. A duplicate login gets its own
+        // selfTermId, it is treated as this client dropping out. A duplicate login gets its own
         // message, and any other reason counts as a stopped heartbeat.
-        if (leaveTermId == subType) {//异常退出,handle 即可以，状态栏显示错误信息
+        if (leaveTermId == selfTermId) {//异常退出,handle 即可以，状态栏显示错误信息
             if (leaveReason != null && leaveReason.equals(ProjectError.LEAVE.TEM_JOIN_CONF_TWICE.getMsg())) {
                 mHandler.sendEmptyMessage(TERM_JOIN_TWICE);//重复登入
             } else {
                 mHandler.sendEmptyMessage(TERM_HEART_STOPPED);
             }
         } else {
-            MeetListenerUtil.onTermLeave(confId, subType, leaveReason, leaveTermId, userPf);
+            MeetListenerUtil.onTermLeave(confId, selfTermId, leaveReason, leaveTermId, userPf);
 
         }
     }
@@ -741,13 +741,13 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onMuteAudioAllTermNotifyCallBack(long confId, int subType, boolean b) {
-        MeetListenerUtil.onMuteAudioAllTermNotifyCallBack(b, userPf);
+    public void onMuteAudioAllTermNotifyCallBack(long confId, int result, boolean muted) {
+        MeetListenerUtil.onMuteAudioAllTermNotifyCallBack(muted, userPf);
     }
 
     @Override
-    public void onTermAudioRecUnOrMuteCallBack(long confId, int subType, int termId, boolean b) {
-        MeetListenerUtil.onTermAudioRecUnOrMute(termId, b, userPf);
+    public void onTermAudioRecUnOrMuteCallBack(long confId, int selfTermId, int termId, boolean muted) {
+        MeetListenerUtil.onTermAudioRecUnOrMute(termId, muted, userPf);
     }
 
     @Override
@@ -756,26 +756,26 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onReqDualVideoProxyCallBack(long confId, int subType, int termId) {
+    public void onReqDualVideoProxyCallBack(long confId, int selfTermId, int reqTermId) {
         log.E("SelectPicActivity--收到共享请求，回复处理,弹出框");
         dismissLoadDialog(Configure.IN_TYPE);
-        MeetListenerUtil.onReqDualVideoProxyCallBack(SelectPicActivity.this, confId, subType, termId, meetingService);
+        MeetListenerUtil.onReqDualVideoProxyCallBack(SelectPicActivity.this, confId, selfTermId, reqTermId, meetingService);
     }
 
     @Override
-    public void onRspSendDualVideoCallBack(boolean isOk, long confId, int subType, String leaveReason) {//是否可以开始共享
-        log.E("SelectPicActivity---是否可以开始共享。。。。。。isOk:" + isOk + "  term_id: " + subType + "  fail_reason:" + leaveReason);
+    public void onRspSendDualVideoCallBack(boolean isOk, long confId, int termId, String failReason) {//是否可以开始共享
+        log.E("SelectPicActivity---是否可以开始共享。。。。。。isOk:" + isOk + "  term_id: " + termId + "  fail_reason:" + failReason);
         // The reply ends both the "applying" dialog and its 3 second auto-hide, whatever the
         // outcome.
         dismissLoadDialog(Configure.ON_TYPE);
         mHandler.removeMessages(HIDDEN_DIALOG);
         if (isOk) {
-            MeetListenerUtil.onRspSendDualVideoCallBack(SelectPicActivity.this, subType, userPf);
+            MeetListenerUtil.onRspSendDualVideoCallBack(SelectPicActivity.this, termId, userPf);
             // The activity finishes only on success. On failure it stays open so another image can
             // be picked.
             finish();
         } else {
-            MeetListenerUtil.onRspSendDualVideoFailerCallBack(SelectPicActivity.this, subType, leaveReason, userPf);
+            MeetListenerUtil.onRspSendDualVideoFailerCallBack(SelectPicActivity.this, termId, failReason, userPf);
         }
     }
 
@@ -830,24 +830,24 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onRenderCallBackCallBack(int subType, int flag, byte[] y, byte[] u, byte[] v, int width, int height) {
-        MeetListenerUtil.onRenderCallBackCallBack(flag, y, u, v, width, height);
+    public void onRenderCallBackCallBack(int sharerTermId, int videoType, byte[] y, byte[] u, byte[] v, int width, int height) {
+        MeetListenerUtil.onRenderCallBackCallBack(videoType, y, u, v, width, height);
     }
 
     @Override
-    public void SREngineRunningStatusNotifyCallBack(long confId, int subType, int localTermId, int maxTermNumInSG, int memberStatus) {
-        log.E("SREngineRunningStatusNotifyCallBack..............termid:" + subType + "  stautsTermid:" + localTermId);
-        // Status changes are forwarded only when subType differs from localTermId.
-        if (subType != localTermId) {
-            MeetListenerUtil.SREngineRunningStatusNotifyCallBack(confId, subType, localTermId, maxTermNumInSG, memberStatus, userPf);
+    public void SREngineRunningStatusNotifyCallBack(long confId, int selfTermId, int statusTermId, int stateClass, int subClass) {
+        log.E("SREngineRunningStatusNotifyCallBack..............termid:" + selfTermId + "  stautsTermid:" + statusTermId);
+        // Status changes are forwarded only when selfTermId differs from statusTermId.
+        if (selfTermId != statusTermId) {
+            MeetListenerUtil.SREngineRunningStatusNotifyCallBack(confId, selfTermId, statusTermId, stateClass, subClass, userPf);
         }
     }
 
     @Override
-    public void OnStackConnErrorCallBack(int localTermId) {
+    public void OnStackConnErrorCallBack(int errno) {
         log.E("OnStackConnErrorCallBack............");
-        // Only a stack error reported with localTermId equal to 1 makes this screen leave.
-        if (localTermId == 1) {
+        // Only a stack error reported with errno equal to 1 makes this screen leave.
+        if (errno == 1) {
             Message m = new Message();
             m.what = ON_STACK_CONN_ERROR;
             mHandler.sendMessage(m);
