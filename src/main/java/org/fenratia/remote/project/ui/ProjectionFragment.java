@@ -171,7 +171,7 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 				try {
 					MeetingInfo info = null;
 					if(msg != null){
-						Object object = (Object) msg.obj;
+						Object object = msg.obj;
 						if (object != null) {
 							info = (MeetingInfo) object;
 						}
@@ -230,7 +230,7 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 				Intent intent = new Intent(getActivity(),MeetingChatActivity.class);
 				intent.putExtra("meeting_data", msg.getData());
 				// msg.obj holds the term list from onRspConfTermList and may be null.
-				intent.putExtra("terminfo_list", (Serializable)(List<TermInfo>)msg.obj);
+				intent.putExtra("terminfo_list", (Serializable) msg.obj);
 				intent.putExtra("term_pwd", paaSConfPwd);
 				intent.putExtra("share_url", userPf.getString("share_url", ""));
 				startActivity(intent);
