@@ -136,8 +136,8 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 				log.E("我要投影:Login.SCREENID:"+confId+"  initSdk: "+SRPaasSDK.getInstance().isInitialized());
 				if (meetingService != null) {
 					if (ProjectorUtil.isInitSdk()) {
-						String macAdress = meetingService.getExtAudioProcessId();
-						log.E("macAdress..........."+macAdress);
+						String thirdAudioId = meetingService.getExtAudioProcessId();
+						log.E("macAdress..........."+thirdAudioId);
 						MeetInfo meet = new MeetInfo();
 
 						if(!ToolUtil.isNull(confId)){
@@ -152,8 +152,8 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 								log.E("confPwd...........");
 							}
 						}
-						if(!ToolUtil.isNull(macAdress)){
-							meet.setThirdAudioId(macAdress);
+						if(!ToolUtil.isNull(thirdAudioId)){
+							meet.setThirdAudioId(thirdAudioId);
 						}
 						MeetingOptions options = new MeetingOptions();
 						// Start type "3" is always used by this fragment.
@@ -220,12 +220,12 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 					editor.commit();
 				}
 
-				String screenId = userPf.getString("login_screenName", "");
-				String downLoadUrl = "";
+				String screenName = userPf.getString("login_screenName", "");
+				String screenPwd = "";
 				String myNikeName = userPf.getString("login_nikename", "");
 				log.I("aaaaaaaa..111...getActivity:"+getActivity()+"  :"+Configure.ActivityCurrent+"  :"+Configure.mCurrentActivity);
 				HistoryRecordUtil.onInsert(getActivity(), msg.getData(),
-						screenId, downLoadUrl, myNikeName);
+						screenName, screenPwd, myNikeName);
 				log.I("aaaaaaaa.....getActivity:"+getActivity());
 				Intent intent = new Intent(getActivity(),MeetingChatActivity.class);
 				intent.putExtra("meeting_data", msg.getData());
@@ -765,22 +765,22 @@ private void initMeeingServer(){
 	}
 
 	@Override
-	public void onRspConfTermList(long mConfid, int termSize, int retCode,
-			int param, List<TermInfo> termInfoList) {
+	public void onRspConfTermList(long mConfid, int selfTermId, int masterTermId,
+			int duoTermId, List<TermInfo> termInfoList) {
 		mHandler.removeMessages(START_MEETING_OUT_TME);
 		int termlistSize = 0;
 		if(termInfoList != null){
-			log.E("onRspConfTermList.......termInfoList:"+termInfoList.size()+" mConfid:"+mConfid+" termId:"+termSize);
+			log.E("onRspConfTermList.......termInfoList:"+termInfoList.size()+" mConfid:"+mConfid+" termId:"+selfTermId);
 			termlistSize = termInfoList.size();
 		}
-		MeetListenerUtil.onRspConfTermList(mConfid, termSize, retCode, param, termInfoList,userPf,meetingService);
+		MeetListenerUtil.onRspConfTermList(mConfid, selfTermId, masterTermId, duoTermId, termInfoList,userPf,meetingService);
 		android.os.Message message = new android.os.Message();
 		message.what = JOIN_MEETING_SUCCESS;
 		Bundle data = new Bundle();
 		data.putLong("m_confId", mConfid);
-		// termSize is stored under "term_id"; term_count holds the list size, which is 0 when the
+		// selfTermId is stored under "term_id"; term_count holds the list size, which is 0 when the
 		// list is null.
-		data.putInt("term_id", termSize);
+		data.putInt("term_id", selfTermId);
 		data.putInt("term_count", termlistSize);
 		message.setData(data);
 		message.obj = termInfoList;
