@@ -268,8 +268,7 @@ public class ProjectionFragment extends Fragment implements View.OnClickListener
 				// link is in progress.
 				if(loginType != TYPE.FORMAL_ACCOUNT.getValue()){
 					log.I("ProjectionFragment...临时用户..");
-					boolean flag = RemoteProjectApplication.linkStatus;
-					if(!flag){
+					if(!RemoteProjectApplication.linkStatus){
 						Bundle bundle = msg.getData();
 						if(getActivity() != null){
 						Intent prompt = new Intent(getActivity(),ExitProjectorPromptDialog.class);
@@ -635,10 +634,9 @@ private void initMeeingServer(){
 	@SuppressLint("NewApi")
 	public void onResume() {
 		log.E("onResume....ProjectionFragment..........");
-		boolean status = RemoteProjectApplication.linkStatus;
 		// Same condition as the broadcast path, so a pending link resumes when the user returns to
 		// this screen.
-		if(status && !RemoteProjectApplication.isRemoteProjectoring && RemoteProjectApplication.isLogin && !RemoteProjectApplication.isOwner){
+		if(RemoteProjectApplication.linkStatus && !RemoteProjectApplication.isRemoteProjectoring && RemoteProjectApplication.isLogin && !RemoteProjectApplication.isOwner){
 			LinkRemoteUtil.StartlinkRemoteProject(getActivity(), meetingService, paasSdk, userService);
 		}
 		super.onResume();
@@ -913,8 +911,7 @@ private void initMeeingServer(){
 	@Override
 	public void onAgainLinkListener() {
 		log.I("ProjectionFragment....取消更新，继续链接入会。。");
-		boolean flag = LinkRemoteUtil.isOwnerScreen(getActivity());
-		if(flag){
+		if(LinkRemoteUtil.isOwnerScreen(getActivity())){
 			LinkRemoteUtil.startLinkMeeting(getActivity(), meetingService, paasSdk, userService);
 		}else{
 			Intent lookIntent = new Intent(getActivity(),LookRemoteActivity.class);
@@ -952,8 +949,7 @@ private void initMeeingServer(){
 	@Override
 	public void onMeetingError(SRPaas.eMeetingError emeeting) {
 		log.E("emeetingnoerror............."+emeeting);
-		boolean flag = RemoteProjectApplication.linkStatus;
-		if(flag){
+		if(RemoteProjectApplication.linkStatus){
 			RemoteProjectApplication.linkStatus = false;
 			dismissLoadDialog(1);
 		}
