@@ -51,14 +51,14 @@ public class CustomIndicator extends LinearLayout {
 		// Attributes are read by index into the styleable array; 0 count, 1 width, 2 height, 3
 		// margin, 4 and 5 colors, 6 and 7 text sizes. A color default of -1 is opaque white.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomIndicator);
-		margin = (int) array.getDimension(3, 0);
-		width = (int) array.getDimension(1, 0);
-		height = (int) array.getDimension(2, 0);
-		count = array.getInteger(0, 0);
-		normalColor = array.getColor(4, -1);
-		selectColor = array.getColor(5, -1);
-		select_textSize = array.getDimension(7, 0);
-		normal_textSize = array.getDimension(6, 0);
+		margin = (int) array.getDimension(R.styleable.CustomIndicator_margin, 0);
+		width = (int) array.getDimension(R.styleable.CustomIndicator_width, 0);
+		height = (int) array.getDimension(R.styleable.CustomIndicator_height, 0);
+		count = array.getInteger(R.styleable.CustomIndicator_count, 0);
+		normalColor = array.getColor(R.styleable.CustomIndicator_normal_color, -1);
+		selectColor = array.getColor(R.styleable.CustomIndicator_selected_color, -1);
+		select_textSize = array.getDimension(R.styleable.CustomIndicator_selected_size, 0);
+		normal_textSize = array.getDimension(R.styleable.CustomIndicator_normal_size, 0);
 		array.recycle();
 	}
 
@@ -76,7 +76,7 @@ public class CustomIndicator extends LinearLayout {
 				params.rightMargin = margin;
 			}
 			mTextView.setLayoutParams(params);
-			mTextView.setTextColor(2131034122);
+			mTextView.setTextColor(R.color.page_normal_color);
 			addView(mTextView);
 		}
 		setCurrentPosition(listenerCount);

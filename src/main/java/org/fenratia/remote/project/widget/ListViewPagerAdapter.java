@@ -85,7 +85,7 @@ public class ListViewPagerAdapter extends PagerAdapter implements AdapterView.On
 		for (int i = 0; i < pageNum; i++) {
 
 			View mView = LayoutInflater.from(context).inflate(
-					2130903080, null);
+					R.layout.remote_term_list, null);
 			ListView listView = (ListView) mView.findViewById(R.id.listView);
 			List listinfo = (List) lcontant.get(i);
 			// If sorting fails, the page keeps its input order.
