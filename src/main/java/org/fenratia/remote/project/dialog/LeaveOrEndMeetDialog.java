@@ -18,8 +18,7 @@ public class LeaveOrEndMeetDialog extends Dialog {
         // Three quarters of the screen width plus 20 px. A 1080 px wide screen gives 20 + 810 =
         // 830 px.
         layoutParams.width = (20 + 3 * screenWidth / 4  );
-        // -2 is WRAP_CONTENT, so the height follows the layout.
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
 

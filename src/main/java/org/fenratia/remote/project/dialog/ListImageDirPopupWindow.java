@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,10 +43,9 @@ public class ListImageDirPopupWindow extends PopupWindow {
 		this.mAdapter = new DirListAdapter(this.mContext, this.contentList);
 		listView.setAdapter(this.mAdapter);
 		setContentView(view);
-		// -1 is MATCH_PARENT, so the window covers the whole screen behind a translucent dark
-		// background.
-		setWidth(-1);
-		setHeight(-1);
+		// The window covers the whole screen behind a translucent dark background.
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.DirPopupAnimation);
 		setBackgroundDrawable(new ColorDrawable(0xb0000000));

@@ -18,9 +18,9 @@ public class LookProjectionDialog extends Dialog {
         this.setContentView(R.layout.activity_operation_look_projection);
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Full width and content height, pinned to the top edge.
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         int height = getHeigth(context);
         layoutParams.gravity = Gravity.TOP;
         // With TOP gravity, y is the offset from the top edge. A 1920 px tall screen gives 480 +

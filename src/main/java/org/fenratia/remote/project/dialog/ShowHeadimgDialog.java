@@ -18,7 +18,7 @@ public class ShowHeadimgDialog extends Dialog {
 		// Two thirds of the screen width plus 80 px, with content height. A 1080 px wide screen
 		// gives 720 + 80 = 800 px.
 		layoutParams.width = (80 + 2 * screenWidth / 3);
-		layoutParams.height = -2;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 	}
 

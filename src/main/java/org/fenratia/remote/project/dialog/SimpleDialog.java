@@ -16,9 +16,8 @@ public class SimpleDialog extends Dialog {
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		int screenWidth = getWidth(context);
 		// Two thirds of the screen width plus 100 px, so a 1080 px wide screen gives 820 px.
-		// Height -2 follows the content.
 		layoutParams.width = (100 + 2 * screenWidth / 3);
-		layoutParams.height = -2;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 	}
 
