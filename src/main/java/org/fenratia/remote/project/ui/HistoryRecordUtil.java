@@ -51,7 +51,7 @@ public class HistoryRecordUtil {
             db = DBOpenHelper.getInstance(context);
         }
         if (userPf == null) {
-            userPf = context.getSharedPreferences("SharedPreferences", 0);
+            userPf = context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
         }
     }
 

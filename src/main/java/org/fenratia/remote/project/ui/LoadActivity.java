@@ -82,10 +82,9 @@ public class LoadActivity extends Activity implements HttpServiceListener {
 		log.I("LoadActivity----onStart()..:");
 		ToolUtil.getCurrentVersion(this);
 		initPage();
-		// 32: proximity screen-off wake lock
 		RemoteProjectApplication.localPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		RemoteProjectApplication.localWakeLock = RemoteProjectApplication.localPowerManager
-				.newWakeLock(32, "MyPower");
+				.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
 		if (RemoteProjectApplication.localWakeLock != null
 				&& RemoteProjectApplication.localWakeLock.isHeld()) {
 			RemoteProjectApplication.localWakeLock.release();

@@ -75,7 +75,7 @@ public class MainActivity extends FragmentActivity implements
                 if (actionStr.equals("net_state")) {
                     displayNetError();
                 }
-                if (actionStr.equals("android.intent.action.HEADSET_PLUG")) {
+                if (actionStr.equals(Intent.ACTION_HEADSET_PLUG)) {
                     if (intent.hasExtra("state")) {
                         if (intent.getIntExtra("state", 0) == 0) {
                             if (RemoteProjectApplication.isHead) {
@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity implements
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("net_state");
-        filter.addAction("android.intent.action.HEADSET_PLUG");
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
         filter.addAction("login_status");
         // Only this app and the system reach it: another app's broadcast must not fake a lost
         // network or start a link.

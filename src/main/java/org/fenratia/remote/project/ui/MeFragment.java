@@ -290,7 +290,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 	 */
 	final void dismissLoadDialog(int type) {
 		switch (type) {
-		case 0:
+		case Configure.ON_TYPE:
 			// The inner condition is always true once loadDialog is non-null, so the dialog is
 			// dismissed even when it is not showing.
 			if (loadDialog != null && (loadDialog != null || loadDialog.isShowing())) {
@@ -298,7 +298,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 				loadDialog = null;
 			}
 			break;
-		case 1:
+		case Configure.IN_TYPE:
 			// As above, outDialog is dismissed whenever it is non-null.
 			if (outDialog != null && (outDialog != null || outDialog.isShowing())) {
 				outDialog.dismiss();

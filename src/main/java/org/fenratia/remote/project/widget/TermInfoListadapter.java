@@ -62,7 +62,7 @@ public class TermInfoListadapter extends BaseAdapter {
 					.getMeetingControlService();
 		}
 		userPf = con.getSharedPreferences(
-				"SharedPreferences", 0);
+				"SharedPreferences", Context.MODE_PRIVATE);
 	}
 
 	/**
