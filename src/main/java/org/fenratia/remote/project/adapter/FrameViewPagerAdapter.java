@@ -31,10 +31,10 @@ public class FrameViewPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public android.support.v4.app.Fragment getItem(int i) {
+	public Fragment getItem(int i) {
 		// With a null or empty list this returns null; an out-of-range index on a non-empty list
 		// still throws.
-		return list != null && list.size() > 0 ? (android.support.v4.app.Fragment)list.get(i) : null;
+		return list != null && list.size() > 0 ? (Fragment)list.get(i) : null;
 	}
 
 }

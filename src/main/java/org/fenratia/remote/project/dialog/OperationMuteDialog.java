@@ -21,7 +21,7 @@ public class OperationMuteDialog extends Dialog {
     /**
      * height sets the vertical offset of the dialog.
      */
-    public OperationMuteDialog(android.content.Context context, int theme, int height, int width) {
+    public OperationMuteDialog(Context context, int theme, int height, int width) {
         super(context, theme);
         this.setContentView(R.layout.activity_operation_mute_main);
         Window window = this.getWindow();

@@ -81,7 +81,7 @@ public class ConfigureFileUtil {
             ZipFile zipFile = new ZipFile(file);
             Enumeration<ZipEntry> emu = (Enumeration<ZipEntry>) zipFile.entries();
             while (emu.hasMoreElements()) {
-            	ZipEntry entry = (ZipEntry) emu.nextElement();
+            	ZipEntry entry = emu.nextElement();
                 InputStream inputStream = zipFile.getInputStream(entry);
                 File outputFile = new File(path, URLEncoder.encode(entry.getName(), "UTF-8"));
                 if (!outputFile.exists()) {

@@ -194,8 +194,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 		case R.id.version_update:
 			// A version check needs the network check with a 3000 ms limit to pass. With no
 			// network, tapping the row does nothing.
-			boolean isNet = ProjectorUtil.isNetConnect(getActivity(), 3000);
-			if (isNet) {
+			if (ProjectorUtil.isNetConnect(getActivity(), 3000)) {
 				checkVerionDialog(getActivity());
 				mHandler.sendEmptyMessage(VERSION_UPDATE);
 			}
@@ -280,8 +279,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 		load_img = (ImageView) loadDialog
 				.findViewById(R.id.load_img);
 		ToolUtil.startLoadImage(load_img);
-		String t_load = getResources().getString(R.string.loading);
-		txt_load.setText(t_load);
+		txt_load.setText(getResources().getString(R.string.loading));
 	}
 
 	/**
