@@ -42,7 +42,7 @@ class DirListAdapterViewHolder {
 	 * 更改图片资源
 	 */
 	public void setImageByUrl(int imgId, String imgUrl, View view) {
-		ImageView imageView = setView(imgId, view);
+		ImageView imageView = findView(imgId, view);
 		ImageUtils imageUtils = ImageUtils.getInstance(3, ImageUtils.Type.LIFO);
 		
 		// Loads with the flag set to true; when that returns null the bitmap is taken from
@@ -66,7 +66,7 @@ class DirListAdapterViewHolder {
 	 * The first lookup for an id searches the view tree; later calls return the cached view,
 	 * including a cached null if the id was absent.
 	 */
-	public ImageView setView(int imgId, View view) {
+	public ImageView findView(int imgId, View view) {
 		View childView = (View) mViews.get(imgId);
 		if (childView == null) {
 			childView = view.findViewById(imgId);

@@ -30,7 +30,7 @@ class MyGridViewAdapterViewHolder {
 	 * 更改图片资源
 	 */
 	public void setImageByUrl(int imgId, String imgUrl, View view) {
-		ImageView imageView = setView(imgId, view);
+		ImageView imageView = findView(imgId, view);
 		ImageUtils imageUtils = ImageUtils.getInstance(3, ImageUtils.Type.LIFO);
 		// Passes false, unlike the album list holder, and the result is ignored; loadImage is left
 		// to fill the view itself.
@@ -41,7 +41,7 @@ class MyGridViewAdapterViewHolder {
 	 * Caches by id for the one row view this holder belongs to; a null lookup result is cached
 	 * too.
 	 */
-	public ImageView setView(int imgId, View view) {
+	public ImageView findView(int imgId, View view) {
 		View childView = (View) mViews.get(imgId);
 		if (childView == null) {
 			childView = view.findViewById(imgId);

@@ -148,11 +148,11 @@ public class LoadActivity extends Activity implements HttpServiceListener {
 	}
 
 	private void startServer() {
-		Intent LocalLinkApiService = new Intent();
+		Intent serverIntent = new Intent();
 		log.E("startServer........");
-		LocalLinkApiService
+		serverIntent
 				.setAction("org.fenratia.remote.project.service.RemoteServer").setPackage(getPackageName());
-		startService(LocalLinkApiService);
+		startService(serverIntent);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class MainActivity extends FragmentActivity implements
     private TextView title_txt_02;
     private Button btn_submit;
     private ViewPager frameLayout;
-    private ProjectionFragment pFrameLayout;
+    private ProjectionFragment projectionFragment;
     private MeFragment meFragment;
     private List list = null;
     private FrameViewPagerAdapter mAdapter;
@@ -220,9 +220,9 @@ public class MainActivity extends FragmentActivity implements
         if (list == null) {
             list = new ArrayList();
         }
-        pFrameLayout = new ProjectionFragment();
+        projectionFragment = new ProjectionFragment();
         meFragment = new MeFragment();
-        list.add(pFrameLayout);
+        list.add(projectionFragment);
         list.add(meFragment);
         mAdapter = new FrameViewPagerAdapter(getSupportFragmentManager(), list);
         frameLayout.setAdapter(mAdapter);

@@ -41,12 +41,12 @@ public class ToastCommom {
 	}
 
 	public static ToastCommom makeText(Context context, ViewGroup parent, String msg,
-			int durationMs, boolean flag) {
+			int durationMs, boolean center) {
 		ToastCommom toast = new ToastCommom(context);
 		toast.mParent = parent;
 		toast.mMsg = msg == null ? "" : msg;
 		toast.mDuration = durationMs;
-		toast.mCenter = flag;
+		toast.mCenter = center;
 		return toast;
 	}
 

@@ -22,7 +22,7 @@ public class CustomIndicator extends LinearLayout {
 	
 	private Context mContext;
 	private int count = 0;//总数
-	private int listenerCount = 0;
+	private int requestedPosition = 0;
 	private int currentCount = 0;
 	int normalColor;
 	int selectColor;
@@ -79,7 +79,7 @@ public class CustomIndicator extends LinearLayout {
 			mTextView.setTextColor(R.color.page_normal_color);
 			addView(mTextView);
 		}
-		setCurrentPosition(listenerCount);
+		setCurrentPosition(requestedPosition);
 	}
 	
 	public int getCount() {
@@ -97,14 +97,14 @@ public class CustomIndicator extends LinearLayout {
 	public void setCount(int count) {
 		this.count = count; //总的记录数
 		// initViews reapplies the last requested position, clamped to the new count.
-		currentCount = listenerCount;
+		currentCount = requestedPosition;
 		initViews();
 	}
 
 	public void setCurrentPosition(int position) {
 		currentCount = position;
 		// Keeps the unclamped request so a later setCount can reapply it.
-		listenerCount = currentCount; 
+		requestedPosition = currentCount; 
 		if (currentCount < 0) {
 			currentCount = 0;
 		}

@@ -22,7 +22,7 @@ public class ListViewPagerAdapter extends PagerAdapter implements AdapterView.On
 
 	private final UtilLog log = new UtilLog(this.getClass().getName().toString());
 	List mListViewPager = new ArrayList();
-	List lcontant = null;
+	List pageLists = null;
 	CustomIndicator mCustomIndicator;
 	List list = new ArrayList();
 	int pageNum = 1;
@@ -51,7 +51,7 @@ public class ListViewPagerAdapter extends PagerAdapter implements AdapterView.On
 		}
 		log.E("ListViewPagerAdapter.............." + this.list.size()
 				+ "  pageRows: " + pageRows + " page:" + String.valueOf(pageNum));
-		lcontant = new ArrayList();
+		pageLists = new ArrayList();
 		// j carries across pages so each page resumes where the last stopped.
 		int j = 0;
 		int row = 0;
@@ -79,7 +79,7 @@ public class ListViewPagerAdapter extends PagerAdapter implements AdapterView.On
 					listinfo.add(info);
 				}
 			}
-			lcontant.add(listinfo);
+			pageLists.add(listinfo);
 		}
 
 		for (int i = 0; i < pageNum; i++) {
@@ -87,7 +87,7 @@ public class ListViewPagerAdapter extends PagerAdapter implements AdapterView.On
 			View mView = LayoutInflater.from(context).inflate(
 					R.layout.remote_term_list, null);
 			ListView listView = (ListView) mView.findViewById(R.id.listView);
-			List listinfo = (List) lcontant.get(i);
+			List listinfo = (List) pageLists.get(i);
 			// If sorting fails, the page keeps its input order.
 			try {
 				ToolUtil.listSort(listinfo);
