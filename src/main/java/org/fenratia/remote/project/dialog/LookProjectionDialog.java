@@ -11,7 +11,7 @@ import org.fenratia.remote.project.util.QTTLog;
 
 public class LookProjectionDialog extends Dialog {
 
-    private final static QTTLog log = new QTTLog(LeaveOrEndMeetDialog.class.getName());
+    private final static QTTLog log = new QTTLog(LookProjectionDialog.class.getName());
 
     public LookProjectionDialog(Context context, int theme) {
         super(context, theme);
