@@ -24,7 +24,7 @@ public class MyViewPagerAdapter extends PagerAdapter  implements View.OnClickLis
 	private ArrayList view = new ArrayList();
 	private Activity mContext;
 	private SharedPreferences userPf;//保存首次引导标识
-	private Button btn_laod;
+	private Button btn_guide;
 
 	public MyViewPagerAdapter(final ArrayList view, Activity context) {
 		this.mContext = context;
@@ -56,8 +56,8 @@ public class MyViewPagerAdapter extends PagerAdapter  implements View.OnClickLis
 		// Only the last page carries the guide button; the lookup searches the whole container, so
 		// that page must hold R.id.btn_guide.
 		if (position == view.size()-1) {
-			btn_laod = (Button) container.findViewById(R.id.btn_guide);
-			btn_laod.setOnClickListener(this);
+			btn_guide = (Button) container.findViewById(R.id.btn_guide);
+			btn_guide.setOnClickListener(this);
 		}
 		return view.get(position);
 	}
