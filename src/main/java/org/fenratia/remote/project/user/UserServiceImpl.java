@@ -46,11 +46,11 @@ public class UserServiceImpl implements HttpURL, UserService {
 			return null;
 		try {
 			mConfigureResult = new ConfigureResult();
-			String idForce = jsonObject.getString("isForce");
+			String isForce = jsonObject.getString("isForce");
 			String url = jsonObject.getString("url");
 			String lastupdatetime = jsonObject.getString("lastupdatetime");
 			
-			mConfigureResult.setIsForce(idForce);
+			mConfigureResult.setIsForce(isForce);
 			mConfigureResult.setUrl(url);
 			mConfigureResult.setLastupdatetime(lastupdatetime);
 			
@@ -666,9 +666,9 @@ public class UserServiceImpl implements HttpURL, UserService {
 			this.onHttpError(HTTP_ERROR_MSG.SEND_CODE_PARAM_ERROR.getMsg());
 		} else {
 			sendCode = new Sendcode();
-			HttpResult httpResultorizontal = getJsonObject(jsonObject);
+			HttpResult httpResult = getJsonObject(jsonObject);
 			try {
-				if (ProjectorUtil.isRespCodeSuc(httpResultorizontal)) {
+				if (ProjectorUtil.isRespCodeSuc(httpResult)) {
 					String verifyCode = jsonObject.getString("verifyCode");
 					if(verifyCode != null){
 						sendCode.setVerifyCode(verifyCode);
@@ -678,8 +678,8 @@ public class UserServiceImpl implements HttpURL, UserService {
 				this.onHttpError(HTTP_ERROR_MSG.SEND_CODE_PARAM_ERROR.getMsg());
 				e.printStackTrace();
 			}
-			if(httpResultorizontal != null){
-				sendCode.setHttpResult(httpResultorizontal);
+			if(httpResult != null){
+				sendCode.setHttpResult(httpResult);
 			}
 		}
 		return sendCode;
