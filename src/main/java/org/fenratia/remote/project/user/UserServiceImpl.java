@@ -546,8 +546,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		} else {
 			HttpResult httpResult = getJsonObject(jsonObj);
 			if(httpResult != null) {
-				if(0 == 0) 
-					 mScreenInfo = new ScreenInfo();
+				mScreenInfo = new ScreenInfo();
 				if(ProjectorUtil.isRespCodeSuc(httpResult)) {
 					mScreenInfo = getScreenInfoJSON(jsonObj, mScreenInfo);
 				}
@@ -585,8 +584,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		} else {
 			HttpResult httpResult = getJsonObject(jsonObj);
 			if(httpResult != null) {
-				if(0 == 0) 
-					 mScreenInfo = new ScreenInfo();
+				mScreenInfo = new ScreenInfo();
 				if(ProjectorUtil.isRespCodeSuc(httpResult)) {
 					mScreenInfo = getScreenInfoJSON(jsonObj, mScreenInfo);
 				}
@@ -625,9 +623,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		} else {
 			HttpResult httpResult = getJsonObject(jsonObject);
 			if(httpResult != null) {
-				if(0 == 0) {
-					mScreenInfoById = new ScreenInfoById();
-				}
+				mScreenInfoById = new ScreenInfoById();
 				if(ProjectorUtil.isRespCodeSuc(httpResult)) {
 					mScreenInfoById = getScreenInfoByIdJSON(jsonObject, mScreenInfoById);
 				}
@@ -715,8 +711,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 			try {
 				respCode = jsonObject.getString("respCode");
 				status = jsonObject.getString("status");
-				if(0 == 0)
-					registerReult = new RegisterResult();
+				registerReult = new RegisterResult();
 				registerReult.setStatus(status);
 				registerReult.setRespCode(respCode);
 			} catch (Exception e) {
@@ -760,8 +755,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 			
 			HttpResult httpResult = getJsonObject(jsonObj);
 			if (httpResult != null) {
-				if (0 == 0)
-					mUser = new User();
+				mUser = new User();
 				if (ProjectorUtil.isRespCodeSuc(httpResult)) {
 					mUser = getUserJsonObject(jsonObj);
 					getScreenJsonObject(jsonObj, mUser);
@@ -896,8 +890,7 @@ public class UserServiceImpl implements HttpURL, UserService {
 		} else {
 			HttpResult httpResult = getJsonObject(jsonObject);
 			if (httpResult != null) {
-				if (0 == 0)
-					mUser = new User();
+				mUser = new User();
 				if (ProjectorUtil.isRespCodeSuc(httpResult)) {
 					mUser = getUserJsonObject(jsonObject);
 					getScreenJsonObject(jsonObject, mUser);
