@@ -57,7 +57,7 @@ public class UpdateVersionServer extends Service
 	@Override
 	public void onCreate() {
 		log.D("UpdateVersionServer----onCreate()");
-		userPf = getSharedPreferences("SharedPreferences", 0);
+		userPf = getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
 		super.onCreate();
 	}
 	@Deprecated

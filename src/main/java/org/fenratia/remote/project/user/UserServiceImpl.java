@@ -1,5 +1,7 @@
 package org.fenratia.remote.project.user;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,7 @@ import org.fenratia.srpaas.http.HttpUtil;
 import org.fenratia.srpaas.util.UtilLog;
 
 public class UserServiceImpl implements HttpURL, UserService {
-	private static final UtilLog log = new UtilLog(UserServiceImpl.class.getName(), 4);
+	private static final UtilLog log = new UtilLog(UserServiceImpl.class.getName(), Log.INFO);
 	private UserServiceListener mListener = null;
 	private HttpServiceListener onHttpListener = null;
 	
