@@ -46,7 +46,7 @@ public interface UserService {
     /**
      * 用户登录接口
      **/
-    public User login(String accout, String password);
+    public User login(String account, String password);
 
     /**
      * 获取配置文件
@@ -71,27 +71,27 @@ public interface UserService {
     /**
      * 获取提交信息
      **/
-    public ScreenInfo getScreenInfo(String phone);
+    public ScreenInfo getScreenInfo(String token);
 
     /**
      * 提交反馈
      **/
-    public TokenResult feedback(String phone, String content);
+    public TokenResult feedback(String token, String feedback);
 
     /**
      * 获取反馈信息记录
      **/
-    public HistoryResult getHistorylist(String content);
+    public HistoryResult getHistorylist(String token);
 
     /**
      * 获取提交信息
      **/
-    public ScreenInfo getScreenConfId(String phone, String conf_id);
+    public ScreenInfo getScreenConfId(String screenName, String token);
 
     /**
      * 根据ID获取提交信息
      **/
-    public ScreenInfoById getScreenInfoById(String qq_id, String phone);
+    public ScreenInfoById getScreenInfoById(String token, String screenId);
 
     /**
      * 更新屏幕信息
@@ -101,7 +101,7 @@ public interface UserService {
     /**
      * 获取版本信息
      **/
-    public VersionResult versionUpdate(String version, String phone);
+    public VersionResult versionUpdate(String versionNum, String clientType);
 
     /**
      * 修改用户信息
@@ -116,6 +116,6 @@ public interface UserService {
     /**
      * 获取缓存User
      **/
-    public User tmpUser(String token);
+    public User tmpUser(String uid);
 
 }
