@@ -10,9 +10,9 @@ public interface MeetingControlService {
     /**
      * Returns an int status whose meaning is set by the implementation.
      */
-    int muteAudio(final int user_id);
+    int muteAudio(final int termId);
 
-    int unMuteAudio(int userId);
+    int unMuteAudio(int termId);
 
     int setMuteAudioForAllTerm(boolean mute);
 }
