@@ -82,7 +82,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 
 	UserService userService = null;
 	SRPaasSDK paasSdk = null;
-	NetStateReceiver netReserve = new NetStateReceiver();
+	NetStateReceiver netReceiver = new NetStateReceiver();
 	MeetingService meetingService = null;
 	MeetingControlService meetingControlService = null;
 	SharedPreferences userPf;
@@ -118,10 +118,10 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		}
 	};
 
-	Runnable task = new Runnable() {
+	Runnable loginTask = new Runnable() {
 		public void run() {
 			if (!NET.isConnected) {
-				mHandler.postDelayed(task, 1000);
+				mHandler.postDelayed(loginTask, 1000);
 				isLink = false;
 			} else {
 				isLink = true;
@@ -318,7 +318,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		// 网络状态
 		IntentFilter nfilter = new IntentFilter();
 		nfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(netReserve, nfilter);
+		registerReceiver(netReceiver, nfilter);
 		// 登录
 		userService = new UserServiceImpl();
 		userService.addUserServiceListener(this);
@@ -335,7 +335,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		meetingControlService = SRPaasSDK.getInstance().getMeetingControlService();
 
 		if (!isLink) {
-			mHandler.postDelayed(this.task, 1000);
+			mHandler.postDelayed(this.loginTask, 1000);
 		}
 		registerReceiverHeadset();
 		registerReceiver();
@@ -628,7 +628,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 		resetRegisterReceiver(0);
 		resetRegisterReceiver(1);
 		resetRegisterReceiver(2);
-		unregisterReceiver(netReserve);
+		unregisterReceiver(netReceiver);
 		unregisterReceiver(receiver);
 		cancelTimer();
 		mHandler.removeCallbacksAndMessages(null);
@@ -671,7 +671,7 @@ public class RemoteServer extends Service implements onCallPhoneListener,
 	@Override
 	public void onAgainLoginListener() {
 		log.I("重新登陆---");
-		mHandler.postDelayed(task, 1000);
+		mHandler.postDelayed(loginTask, 1000);
 	}
 
 	@Override
