@@ -39,8 +39,8 @@ public class DataChangeReceiver extends BroadcastReceiver {
     /**
      * Replaces any listener that was already registered.
      */
-    public static void addCallPhoneListener(DataChangeReceiver.onCallPhoneListener mListener1) {
-        mListener = mListener1;
+    public static void addCallPhoneListener(DataChangeReceiver.onCallPhoneListener listener) {
+        mListener = listener;
     }
 
     /**

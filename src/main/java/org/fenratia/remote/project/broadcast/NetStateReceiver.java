@@ -33,8 +33,8 @@ public class NetStateReceiver extends BroadcastReceiver {
     }
     private SharedPreferences userPf = null;
 
-    public static void addNetWorkListener(NetStateReceiver.onNetWorkListener mListener1) {
-        mListener = mListener1;
+    public static void addNetWorkListener(NetStateReceiver.onNetWorkListener listener) {
+        mListener = listener;
     }
 
     private void onNetWorkListener(boolean isConnected) {
