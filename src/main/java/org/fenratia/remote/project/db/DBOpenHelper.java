@@ -34,7 +34,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     private static SQLiteDatabase sqlite;
 
     public static final String PROJECTOR_HISTORY = "projector_history";
-    public static final String projector_history = "create table IF NOT EXISTS " + PROJECTOR_HISTORY
+    public static final String CREATE_PROJECTOR_HISTORY = "create table IF NOT EXISTS " + PROJECTOR_HISTORY
             + " (id integer primary key autoincrement, paaSConfID varchar(50), screenName varchar(50),screenPwd varchar(25), beginTime varchar(25), endTime varchar(25), ownNickName varchar(50))";
 
     public DBOpenHelper(Context context) {
@@ -198,7 +198,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //创建一个history
-        db.execSQL(projector_history);
+        db.execSQL(CREATE_PROJECTOR_HISTORY);
     }
 
 
