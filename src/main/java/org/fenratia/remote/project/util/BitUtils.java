@@ -20,11 +20,10 @@ public class BitUtils {
     // 根据原尺寸和目标尺寸计算最佳采样率
     private static int calculateBestInSampleSize(int width, int height,
                                                  int desiredWidth, int desiredHeight) {
-        // Each ratio is source over target. Despite the names, heightRatio uses width and
-        // widthRatio uses height.
-        double heightRatio = (double) width / (double) desiredWidth;
-        double widthRatio = (double) height / (double) desiredHeight;
-        double sampleSize = Math.min(heightRatio, widthRatio);
+        // Each ratio is source over target.
+        double widthRatio = (double) width / (double) desiredWidth;
+        double heightRatio = (double) height / (double) desiredHeight;
+        double sampleSize = Math.min(widthRatio, heightRatio);
         int n = 1;
         float m = 1;
         // Rounds down to a power of two, which BitmapFactory prefers for inSampleSize. For

@@ -241,20 +241,20 @@ public class ImageUtils {
      * imageView要显示的图片该图片的高和宽。
      */
     public static Drawable resizeImage(Bitmap btp, ImageView imageView) {
-        int bmHeight = btp.getWidth();
-        int bmWidth = btp.getHeight();
+        int bmWidth = btp.getWidth();
+        int bmHeight = btp.getHeight();
         ViewGroup.LayoutParams para;
         para = imageView.getLayoutParams();
         int wScale = para.width;
         int hScale = para.height;
         Matrix matrix = new Matrix();
         // 计算缩放比例
-        float sx = (float) wScale / bmHeight;
-        float sy = (float) hScale / bmWidth;
+        float sx = (float) wScale / bmWidth;
+        float sy = (float) hScale / bmHeight;
         // 取得想要缩放的matrix参数
         matrix.postScale(sx, sy);
         // 得到新的图片
-        Bitmap bitmap = Bitmap.createBitmap(btp, 0, 0, bmHeight, bmWidth, matrix,
+        Bitmap bitmap = Bitmap.createBitmap(btp, 0, 0, bmWidth, bmHeight, matrix,
                 true);
         return new BitmapDrawable(bitmap);
     }
