@@ -146,12 +146,12 @@ public class SdkLogger {
             String packageName = Global.getPackageName();
             if (!TextUtils.isEmpty(packageName))
             {
-                String str = packageName + " SDK_VERSION:3.1.0";
+                String header = packageName + " SDK_VERSION:3.1.0";
                 if (cacheLogger == null)
                     return;
-                LogcatBridge.writer.write(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", str, null);
+                LogcatBridge.writer.write(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
 
-                cacheLogger.write(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", str, null);
+                cacheLogger.write(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
                 needsHeader = false;
             }
         }

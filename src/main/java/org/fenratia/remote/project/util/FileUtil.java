@@ -136,14 +136,14 @@ public class FileUtil {
         return fileInfoList;
     }
 
-    private void deleteFileInfo(List fileInfoList,int str){
+    private void deleteFileInfo(List fileInfoList,int keepCount){
         if(fileInfoList!=null) {
             try {
                 for (int i = 0; i < fileInfoList.size(); i++) {
                     FileInfo fileInfo = (FileInfo) fileInfoList.get(i);
                     if (fileInfo != null) {
-                        // Indices 0..str-1 are kept. With str <= 0, every listed file is deleted.
-                        if (i >= str) {
+                        // Indices 0..keepCount-1 are kept. With keepCount <= 0, every listed file is deleted.
+                        if (i >= keepCount) {
                             File fileDelete = new File(fileInfo.getFilepath());
                             if (fileDelete.exists() == true) {
                                 fileDelete.delete();
