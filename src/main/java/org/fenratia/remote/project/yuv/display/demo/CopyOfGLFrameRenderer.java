@@ -164,18 +164,18 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
     float[] transVers;
     /**
      * Returns the zoomed quad for factor f1, or null when its extent scaleVer is not larger than
-     * initVer, the fitted extent set by update(w, h). Example: f = 0.5625, f2 = 0.75 gives n =
+     * initVer, the fitted extent set by update(w, h). Example: screenRatio = 0.5625, frameRatio = 0.75 gives n =
      * 0.75 and scaleVer = 1.5 * f1, so with initVer 0.75 any f1 <= 0.5 gives null. scaleVer is
      * updated even when null is returned.
      */
     private float[] getScaleVers(float f1) {
-        float f2 = 1.f * mVideoHeight / mVideoWidth;
-        float f = 1.f * mScreenHeight / mScreenWidth;
+        float frameRatio = 1.f * mVideoHeight / mVideoWidth;
+        float screenRatio = 1.f * mScreenHeight / mScreenWidth;
    	
         float[] vers = null;
         // Ratios are compared with exact float equality, so nearly equal ratios take one of the
         // letterbox branches.
-        if (f == f2) {
+        if (screenRatio == frameRatio) {
 			if (GLVerSion == 0) {
 				vers = new float[] {
 						-2 * f1,
@@ -198,8 +198,8 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 						0 * f1};
 			}
 			scaleVer = 2 * f1;
-        } else if (f < f2) {
-            float n = f / f2;
+        } else if (screenRatio < frameRatio) {
+            float n = screenRatio / frameRatio;
 			if (GLVerSion == 0) {
 				vers = new float[] {
 						-n * 2 * f1,
@@ -223,7 +223,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 			}
 			scaleVer = n * 2 * f1;
         } else {
-            float n = f2 / f;
+            float n = frameRatio / screenRatio;
 			if (GLVerSion == 0) {
 				vers = new float[] {
 						-2 * f1,
@@ -260,17 +260,17 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
     float scale = 1f;
     /**
      * Pixel offsets become normalised units by dividing by half the screen size: with width 1080,
-     * f1 = 54 gives x = 0.1. y is subtracted because screen y grows downward and GL y grows
+     * dx = 54 gives x = 0.1. y is subtracted because screen y grows downward and GL y grows
      * upward. The result is scaled by the last factor scale() accepted.
      */
-    private float[] getTranVers(float f1, float f2) {
-    	float x = f1/(mScreenWidth/2);
-    	float y = f2/(mScreenHeight/2);
+    private float[] getTranVers(float dx, float dy) {
+    	float x = dx/(mScreenWidth/2);
+    	float y = dy/(mScreenHeight/2);
    	
         float[] vers = null;
-        float f = 1f * mScreenHeight / mScreenWidth;
-        float ff2 = 1f * mVideoHeight / mVideoWidth;
-        if (f == ff2) {
+        float screenRatio = 1f * mScreenHeight / mScreenWidth;
+        float frameRatio = 1f * mVideoHeight / mVideoWidth;
+        if (screenRatio == frameRatio) {
 
 			vers = new float[] {
 					(-1 + x * 1) * 2 * scalef,
@@ -283,8 +283,8 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 					(1 - y * 1) * 2*scalef };
 		
 
-        } else if (f < ff2) {
-            float n = f / ff2;
+        } else if (screenRatio < frameRatio) {
+            float n = screenRatio / frameRatio;
 				{
 					vers = new float[] {
 							(-n + x * 1) * 2*scalef,
@@ -299,7 +299,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 
 
         } else {
-            float n = ff2 / f;
+            float n = frameRatio / screenRatio;
 			{
 				vers = new float[] {
 						(-1 + x * 1)*2*scalef,
@@ -339,11 +339,11 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
     	return flag;
     	
     }
-    public void setTranScale(float f1,float f2){
-    	dx = f1;
-    	dy = f2;
+    public void setTranScale(float dx,float dy){
+    	this.dx = dx;
+    	this.dy = dy;
         if (scale != 0) {
-        	transVers = getTranVers(f1, f2);
+        	transVers = getTranVers(dx, dy);
         	if(transVers != null){
         	    maxVers = transVers;
         	    prog.createBuffers(maxVers);
@@ -397,7 +397,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
     /**
      * Chooses the vertex quad and (re)allocates the planes for a w x h frame. While a zoom is
      * active and maxVers is set, the zoomed quad is kept. Otherwise the video is fitted to the
-     * screen aspect. Example: screen 1080x1920 (f1 = 1.778) and video 1280x720 (f2 = 0.5625) give
+     * screen aspect. Example: screen 1080x1920 (screenRatio = 1.778) and video 1280x720 (frameRatio = 0.5625) give
      * n = 0.316, so the quad spans -0.316..0.316 vertically.
      */
     public void update(int w, int h){  
@@ -407,8 +407,8 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
     	try {
 		    	if (w > 0 && h > 0) {
 					if (mScreenWidth > 0 && mScreenHeight > 0) {
-						float f1 = 1f * mScreenHeight / mScreenWidth;
-						float f2 = 1f * h / w;
+						float screenRatio = 1f * mScreenHeight / mScreenWidth;
+						float frameRatio = 1f * h / w;
 						// Under MeetingChatActivity the full quad is always used, whatever the
 						// aspect ratios.
 						if (Configure.mCurrentActivity != null
@@ -422,7 +422,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 							}
 							initVer = 1.f;
 						}else{
-							if (f1 == f2) {
+							if (screenRatio == frameRatio) {
 								log.E("f1 = f2.............openGL");
 								if (isScale != 0 && maxVers != null) {
 									prog.createBuffers(maxVers);
@@ -434,10 +434,10 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 									}
 									initVer = 1.f;
 								}
-							} else if (f1 < f2) {
+							} else if (screenRatio < frameRatio) {
 								log.E("f1 < f2.............openGL");
 	
-								float n = f1 / f2;
+								float n = screenRatio / frameRatio;
 								if (isScale != 0 && maxVers != null) {
 									prog.createBuffers(maxVers);
 								} else {
@@ -453,7 +453,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 								}
 							} else {
 								log.E("f1 > f2.............openGL");
-								float n = f2 / f1;
+								float n = frameRatio / screenRatio;
 								 if (isScale != 0 && maxVers != null) {
 									prog.createBuffers(maxVers);
 	
@@ -477,7 +477,7 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 					// quarter size (4:2:0): 1280x720 gives 921600 bytes for y and 230400 each for
 					// u and v.
 					if (w != mVideoWidth || h != mVideoHeight) {
-						int ww = w * h;
+						int ySize = w * h;
 						log.E("GLFrameRenderer....allocNativeBuffer.....mVideoWidth........."
 								+ mVideoWidth);
 						// The size and planes are swapped under the lock so draw and update(byte[])
@@ -486,9 +486,9 @@ public class CopyOfGLFrameRenderer  implements GLSurfaceView.Renderer {
 								this.mVideoWidth = w;
 								this.mVideoHeight = h;
 								freeRender();
-								y = JniNative.allocNativeBuffer(ww);
-								u = JniNative.allocNativeBuffer(ww / 4);
-								v = JniNative.allocNativeBuffer(ww / 4);
+								y = JniNative.allocNativeBuffer(ySize);
+								u = JniNative.allocNativeBuffer(ySize / 4);
+								v = JniNative.allocNativeBuffer(ySize / 4);
 							}
 						}
 					}
