@@ -10,7 +10,7 @@ import org.fenratia.srpaas.util.UtilLog;
  * GLSurfaceView that switches to render-on-demand once attached to a window.
  */
 public class GLFrameSurface extends GLSurfaceView {
-    private final UtilLog log = new UtilLog(getClass().getName().toString());
+    private final UtilLog log = new UtilLog(getClass().getName());
 
     public GLFrameSurface(Context context) {
         super(context);
