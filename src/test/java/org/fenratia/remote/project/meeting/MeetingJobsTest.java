@@ -159,7 +159,7 @@ public class MeetingJobsTest {
                 .putString("login_nikename", "张三").putString("login_screenName", "会议室").commit();
     }
 
-    /** J2: the own projection starts from the projection screen and opens the meeting screen. */
+    /** The own projection starts from the projection screen and opens the meeting screen. */
     static ActivityController<MeetingChatActivity> startOwnProjection() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_projection01).performClick();
