@@ -245,12 +245,12 @@ public class ImageUtils {
         int bmHeight = btp.getHeight();
         ViewGroup.LayoutParams para;
         para = imageView.getLayoutParams();
-        int wScale = para.width;
-        int hScale = para.height;
+        int newWidth = para.width;
+        int newHeight = para.height;
         Matrix matrix = new Matrix();
         // 计算缩放比例
-        float sx = (float) wScale / bmWidth;
-        float sy = (float) hScale / bmHeight;
+        float sx = (float) newWidth / bmWidth;
+        float sy = (float) newHeight / bmHeight;
         // 取得想要缩放的matrix参数
         matrix.postScale(sx, sy);
         // 得到新的图片

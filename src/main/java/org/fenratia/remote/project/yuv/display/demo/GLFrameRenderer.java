@@ -100,7 +100,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private void draw(GL10 ig) {
+    private void draw(GL10 gl) {
         try {
             // Nothing is drawn until Render.y is set.
             if(Render.y == null) return;
@@ -123,7 +123,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                 shoth = mScreenHeight;
                 log.D("截屏。。。。。。截屏。。。start..." + shotw + "...." + shoth);
                 try {
-                    RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(0, 0, shotw, shoth, ig);
+                    RemoteProjectApplication.shotBitMap = createBitmapFromGLSurface(0, 0, shotw, shoth, gl);
                 } catch (OutOfMemoryError e) {
                     // the capture arrays or the bitmap did not fit: the shot is answered with no picture
                     log.D("OutOfMemoryError..........截屏");
