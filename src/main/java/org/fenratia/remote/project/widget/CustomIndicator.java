@@ -48,8 +48,7 @@ public class CustomIndicator extends LinearLayout {
 	public CustomIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		// Attributes are read by index into the styleable array; 0 count, 1 width, 2 height, 3
-		// margin, 4 and 5 colors, 6 and 7 text sizes. A color default of -1 is opaque white.
+		// A color default of -1 is opaque white.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomIndicator);
 		margin = (int) array.getDimension(R.styleable.CustomIndicator_margin, 0);
 		width = (int) array.getDimension(R.styleable.CustomIndicator_width, 0);
