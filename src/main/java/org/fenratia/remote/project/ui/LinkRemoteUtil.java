@@ -112,7 +112,7 @@ public class LinkRemoteUtil {
 	}
 
 	public static void JoinlinkRemoteProject(Context context, MeetingService meetingService, SRPaasSDK paaSSdk,
-											 UserService nameSpaceSdk, String nikeName) {
+											 UserService userService, String nikeName) {
 		if (RemoteProjectApplication.linkStatus) {
 			log.E("LinkRemoteUtil.....加入别人的投影幕........."
 					+ RemoteProjectApplication.linkStatus + "   isLogin:"
@@ -139,9 +139,9 @@ public class LinkRemoteUtil {
 				// dialog.
 				if (NET.isConnected_MOBILE && !NET.isConnected_wifi
 						&& !RemoteProjectApplication.isNetMobile) {
-					checkMobiledialog(context,meetingService,paaSSdk,nameSpaceSdk,false);
+					checkMobiledialog(context,meetingService,paaSSdk,userService,false);
 				} else {
-					joinRemoteProject(context,meetingService,paaSSdk,nameSpaceSdk);
+					joinRemoteProject(context,meetingService,paaSSdk,userService);
 				}
 			}
 		} else {
@@ -151,16 +151,16 @@ public class LinkRemoteUtil {
 					&& RemoteProjectApplication.linkStatus) {
 				if (NET.isConnected_MOBILE && !NET.isConnected_wifi
 						&& !RemoteProjectApplication.isNetMobile) {
-					checkMobiledialog(context,meetingService,paaSSdk,nameSpaceSdk,false);
+					checkMobiledialog(context,meetingService,paaSSdk,userService,false);
 				} else {
-					joinRemoteProject(context,meetingService,paaSSdk,nameSpaceSdk);
+					joinRemoteProject(context,meetingService,paaSSdk,userService);
 				}
 			}
 		}
 	}
 
 	public static void StartlinkRemoteProject(Context context, MeetingService meetingService, SRPaasSDK paaSSdk,
-											  UserService  nameSpaceSdk){
+											  UserService  userService){
 		if (RemoteProjectApplication.linkStatus) {
 			log.E("LinkRemoteUtil.....开启自己的会议........."
 					+ RemoteProjectApplication.linkStatus + "   isLogin:"
@@ -177,9 +177,9 @@ public class LinkRemoteUtil {
 			if (RemoteProjectApplication.isLogin && RemoteProjectApplication.linkStatus) {
 				if (NET.isConnected_MOBILE && !NET.isConnected_wifi
 						&& !RemoteProjectApplication.isNetMobile) {
-					checkMobiledialog(context,meetingService,paaSSdk,nameSpaceSdk,true);
+					checkMobiledialog(context,meetingService,paaSSdk,userService,true);
 				} else {
-					startLinkMeeting(context,meetingService,paaSSdk,nameSpaceSdk);
+					startLinkMeeting(context,meetingService,paaSSdk,userService);
 				}
 			}
 		} else {
@@ -189,9 +189,9 @@ public class LinkRemoteUtil {
 					&& RemoteProjectApplication.linkStatus) {
 				if (NET.isConnected_MOBILE && !NET.isConnected_wifi
 						&& !RemoteProjectApplication.isNetMobile) {
-					checkMobiledialog(context,meetingService,paaSSdk,nameSpaceSdk,true);
+					checkMobiledialog(context,meetingService,paaSSdk,userService,true);
 				} else {
-					startLinkMeeting(context,meetingService,paaSSdk,nameSpaceSdk);
+					startLinkMeeting(context,meetingService,paaSSdk,userService);
 				}
 			}
 		}
@@ -202,7 +202,7 @@ public class LinkRemoteUtil {
 	 * own meeting or joins a remote one.
 	 */
 	private static void checkMobiledialog(final Context context, final MeetingService meetingService, final SRPaasSDK paaSSdk,
-										  final UserService nameSpaceSdk, final boolean isStartMeeting){
+										  final UserService userService, final boolean isStartMeeting){
 		// The dialog is reused while it exists. dismissLoadDialog sets it to null, so the next
 		// prompt builds a new one with the current context.
 		if (dialog == null) {
@@ -238,9 +238,9 @@ public class LinkRemoteUtil {
 				dismissLoadDialog();
 				RemoteProjectApplication.isNetMobile = true;
 				if(!isStartMeeting){
-					joinRemoteProject(context,meetingService,paaSSdk,nameSpaceSdk);
+					joinRemoteProject(context,meetingService,paaSSdk,userService);
 				}else{
-					startLinkMeeting(context,meetingService,paaSSdk,nameSpaceSdk);
+					startLinkMeeting(context,meetingService,paaSSdk,userService);
 				}
 			}
 		});
@@ -259,10 +259,10 @@ public class LinkRemoteUtil {
 	 * Returns true only when the screen belongs to someone else and no forced update is pending.
 	 * In that case LookRemoteActivity is opened and the caller's activity is finished.
 	 */
-	public static boolean checkOwnerScreen(Context context, UserService nameSpaceSdk) {
+	public static boolean checkOwnerScreen(Context context, UserService userService) {
 		init(context);
 		boolean isSuccess = false;
-		boolean isGetScreenInfo = getScreenInfo(context, nameSpaceSdk);
+		boolean isGetScreenInfo = getScreenInfo(context, userService);
 		if (!isGetScreenInfo) {
 			// A failed screen lookup clears linkStatus, which blocks the Join/Start entry points.
 			RemoteProjectApplication.linkStatus = false;
@@ -292,10 +292,10 @@ public class LinkRemoteUtil {
 	 * the listener when there is no record or the HTTP result is rejected. On failure the previous
 	 * statics are left untouched.
 	 */
-	public static boolean getScreenInfo(Context context, UserService nameSpaceSdk) {
+	public static boolean getScreenInfo(Context context, UserService userService) {
 		boolean isSuccess = false;
 		// 查询幕布信息
-		ScreenInfoById screenInfo = nameSpaceSdk.getScreenInfoById(
+		ScreenInfoById screenInfo = userService.getScreenInfoById(
 				RemoteProjectApplication.token,
 				RemoteProjectApplication.linkRemoteScreenID);
 		if (screenInfo == null) {
@@ -376,7 +376,7 @@ public class LinkRemoteUtil {
 	 * Uses userPf without calling init, so init must already have run in this process.
 	 */
 	public static void joinRemoteProject(Context context,
-			MeetingService meetingService, SRPaasSDK paaSSdk, UserService nameSpaceSdk) {
+			MeetingService meetingService, SRPaasSDK paaSSdk, UserService userService) {
 		log.I("LinkRemoteUtil...加入会议。。。");
 		if (mListener != null) {
 			mListener.onLinkRemoteListener();
@@ -532,7 +532,7 @@ public class LinkRemoteUtil {
 	}
 
 	public static void startLinkMeeting(Context context, MeetingService meetingService, SRPaasSDK paaSSdk,
-			UserService nameSpaceSdk) {
+			UserService userService) {
 		if (mListener != null) {
 			mListener.onLinkRemoteListener();
 		}
@@ -544,7 +544,7 @@ public class LinkRemoteUtil {
 			// Temporary accounts are limited: once temp_count reaches 3, the loading dialog is
 			// closed and a toast callback fires instead of starting.
 			if (count < 3) {
-				startRemoteProject(context, meetingService, paaSSdk, nameSpaceSdk);
+				startRemoteProject(context, meetingService, paaSSdk, userService);
 			} else {
 				if (mListener != null) {
 					mListener.onDismissListener(false);
@@ -554,7 +554,7 @@ public class LinkRemoteUtil {
 				}
 			}
 		} else if (accountType == TYPE.FORMAL_ACCOUNT.getValue()) {
-			startRemoteProject(context, meetingService, paaSSdk, nameSpaceSdk);
+			startRemoteProject(context, meetingService, paaSSdk, userService);
 		} else if (accountType == TYPE.NO_LOGIN.getValue()) {
 			if (mListener != null) {
 				mListener.onDismissListener(false);
@@ -566,7 +566,7 @@ public class LinkRemoteUtil {
 	}
 
 	private static void startRemoteProject(Context context, MeetingService meetingService, SRPaasSDK paaSSdk,
-			UserService nameSpaceSdk) {
+			UserService userService) {
 		log.E("LinkRemoteUtil..我要投影:Login.SCREENID:"
 				+ RemoteProjectApplication.linkRemotePaaSConfID
 				+ "  initSdk: "
