@@ -24,7 +24,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
 
 
 	/**
-	 * Only stores the arguments. The window has no content until ListImageDirPopupWindow() is
+	 * Only stores the arguments. The window has no content until initViews() is
 	 * called.
 	 */
 	public ListImageDirPopupWindow(Context context, List contentList) {
@@ -36,7 +36,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
 	/**
 	 * Builds the content view, adapter and listeners. Call it once before the window is shown.
 	 */
-	public void ListImageDirPopupWindow(){
+	public void initViews(){
 		View view = this.inflate.inflate(R.layout.activity_listdir, null);
 		ListView listView = (ListView) view.findViewById(R.id.listdir_list);
 		TextView cancelView = (TextView) view.findViewById(R.id.listdir_cancel);

@@ -514,7 +514,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
         // An empty bucket list brings up the same no-sdcard toast that getAllImagesData uses.
         if (contentList != null && contentList.size() > 0) {
             popWindow = new ListImageDirPopupWindow(this, contentList);
-            popWindow.ListImageDirPopupWindow();
+            popWindow.initViews();
             popWindow.showAsDropDown(btn_submit, 0, 0);
             popWindow.setOnRefreshImageListener(new ListImageDirPopupWindow.setOnRefreshImageListener() {
                 @Override

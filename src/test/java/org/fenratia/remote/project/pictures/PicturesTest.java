@@ -175,7 +175,7 @@ public class PicturesTest {
         assertEquals(2, buckets.size());
 
         ListImageDirPopupWindow window = new ListImageDirPopupWindow(activity, buckets);
-        window.ListImageDirPopupWindow();
+        window.initViews();
         final ImageBucket[] picked = new ImageBucket[1];
         window.setOnRefreshImageListener(new ListImageDirPopupWindow.setOnRefreshImageListener() {
             @Override
