@@ -123,7 +123,7 @@ public class ShareAdapter extends BaseAdapter {
      * Returns null only when the list is empty; an out-of-range position on a non-empty list still
      * throws.
      */
-    public SpinnerEntry getPosition(int position) {
+    public SpinnerEntry getEntry(int position) {
         if (spinner_list != null && spinner_list.size() > 0) {
              return (SpinnerEntry) spinner_list.get(position);
         }

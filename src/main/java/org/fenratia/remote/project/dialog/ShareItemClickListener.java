@@ -22,7 +22,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SharePicDialog.log.E("onItemClick...............");
         // The adapter position maps to the share type passed to share().
-        SpinnerEntry entry = dialog.adapter.getPosition(position);
+        SpinnerEntry entry = dialog.adapter.getEntry(position);
         dialog.share(entry.getValue(), dialog.mBitmap, dialog.shareWidth, dialog.shareHeight);
         // The window is dismissed at most once. pop is then cleared, so later clicks still share
         // but do not dismiss.

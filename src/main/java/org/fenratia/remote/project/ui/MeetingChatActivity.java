@@ -553,7 +553,7 @@ public class MeetingChatActivity extends Activity implements SensorEventListener
 		public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 
-			switch (adapter.getPosition(position).getValue()) {
+			switch (adapter.getEntry(position).getValue()) {
 				case 0://微信分享
 					if (!ToolUtil.isNull(shareUrl)) {
 						WxUtils.shareToFriend(shareModel.getUrl(), shareModel, MeetingChatActivity.this, api);

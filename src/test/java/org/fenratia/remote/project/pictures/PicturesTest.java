@@ -302,7 +302,7 @@ public class PicturesTest {
         ShareAdapter adapter = new ShareAdapter(activity, true);
         int[] tags = new int[adapter.getCount()];
         for (int i = 0; i < tags.length; i++) {
-            tags[i] = adapter.getPosition(i).getValue();
+            tags[i] = adapter.getEntry(i).getValue();
         }
         assertEquals("[0, 1, 3, 5]", java.util.Arrays.toString(tags));
 
