@@ -110,18 +110,11 @@ public class ResponseDataDialog extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DISMISS_DIALOG:
-                    // At zero the request is refused as the refuse button does, and the activity closes.
+                    // At zero the refuse button's handling runs: the request is refused and the
+                    // activity closes.
                     if (msg.arg1 <= 0) {
                         log.E("30秒超时未处理的," + "默认做”拒绝”处理---");
-                        mTime = 60;
-                        if (mTimer != null) {
-                            mTimer.cancel();
-                        }
-                        mTimer = null;
-                        if (ProjectorUtil.isInitSdk()) {
-                            meetingService.resposeSendDualVideoProxy(confid, termid, avtermid, false, "拒绝");
-                        }
-                        ResponseDataDialog.this.finish();
+                        onClick(respose_data_btn_cancel);
                     }
                     break;
             }
